@@ -1,0 +1,155 @@
+package com.belraro.cookcurry.Fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.belraro.cookcurry.Model.Recipe_Model;
+import com.belraro.cookcurry.R;
+import com.belraro.cookcurry.adapter.IngredientAdapter;
+import com.belraro.cookcurry.provider.ConnectivityReceiver;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the ingredients and their quantities for the recipe whose id is passed to newInstance.
+ */
+public class IngredientTrending extends Fragment {
+    IngredientAdapter app_Adapters;
+    String keyReceipeId;
+    private DatabaseReference mDatabase;
+    LinearLayout mProgressLayout;
+    RecyclerView mTopRatedList;
+    List<HashMap<String, String>> get_Ingredient_Recipe = new ArrayList();
+
+    /**
+     * The id is stored under "keyReceipeID", which is the key onCreate reads back.
+     */
+    public static IngredientTrending newInstance(String receipeId) {
+        IngredientTrending ingredientFragment = new IngredientTrending();
+        Bundle bundle = new Bundle();
+        bundle.putString("keyReceipeID", receipeId);
+        ingredientFragment.setArguments(bundle);
+        return ingredientFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.keyReceipeId = getArguments().getString("keyReceipeID");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_ingredient, container, false);
+        this.mProgressLayout = (LinearLayout) v.findViewById(R.id.progressLayout);
+        this.mTopRatedList = (RecyclerView) v.findViewById(R.id.recipe_Category);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        // Lets the list take part in nested scrolling inside its parent.
+        this.mTopRatedList.setNestedScrollingEnabled(true);
+        this.mTopRatedList.setLayoutManager(layoutManager);
+        this.mDatabase = FirebaseDatabase.getInstance().getReference().child("Version_One");
+        this.app_Adapters = new IngredientAdapter();
+        initFireBase();
+        return v;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    /**
+     * Builds one Recipe_Model per ingredient, with name taken from "Ingredients" and the quantity
+     * stored in cooking.
+     */
+    public List<Recipe_Model> getData_Receipe1() {
+        List<Recipe_Model> set_Recomended = new ArrayList<>();
+        if (this.get_Ingredient_Recipe.size() > 0) {
+            for (int i = 0; i < this.get_Ingredient_Recipe.size(); i++) {
+                Recipe_Model ingredient_Detail = new Recipe_Model();
+                ingredient_Detail.name = this.get_Ingredient_Recipe.get(i).get("Ingredients");
+                ingredient_Detail.cooking = this.get_Ingredient_Recipe.get(i).get("Quantity");
+                set_Recomended.add(ingredient_Detail);
+            }
+        }
+        return set_Recomended;
+    }
+
+    public void initFireBase() {
+        try {
+            if (ConnectivityReceiver.isConnected()) {
+                // Selects Recipeingredients children whose RefRecipeID equals this recipe's id.
+                Query myTopPostsQuerys = this.mDatabase.child("Recipeingredients").orderByChild("RefRecipeID").equalTo(this.keyReceipeId);
+                myTopPostsQuerys.addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        // Cleared on every data change, so the list always reflects only the
+                        // latest snapshot instead of accumulating repeats.
+                        if (IngredientTrending.this.get_Ingredient_Recipe.size() > 0) {
+                            IngredientTrending.this.get_Ingredient_Recipe.clear();
+                        }
+                        for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                            HashMap<String, String> mHashMap = new HashMap<>();
+                            if (postSnapshot.child("Quantity").getValue().toString() != null || postSnapshot.child("Ingredients").getValue().toString() != null) {
+                                mHashMap.put("Quantity", postSnapshot.child("Quantity").getValue().toString());
+                                mHashMap.put("Ingredients", postSnapshot.child("Ingredients").getValue().toString());
+                                IngredientTrending.this.get_Ingredient_Recipe.add(mHashMap);
+                            }
+                        }
+                        // A new adapter is built from each snapshot, then the list is shown and
+                        // the progress layout hidden.
+                        IngredientTrending.this.app_Adapters = new IngredientAdapter(IngredientTrending.this.getData_Receipe1());
+                        IngredientTrending.this.mTopRatedList.setAdapter(IngredientTrending.this.app_Adapters);
+                        IngredientTrending.this.mTopRatedList.setVisibility(0);
+                        IngredientTrending.this.mProgressLayout.setVisibility(8);
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                    }
+                });
+                return;
+            }
+            checkNetworkConnection();
+        } catch (Exception E) {
+            E.fillInStackTrace();
+        }
+    }
+
+    /**
+     * Shows the no-connection dialog; its positive button hides the list and shows the progress
+     * layout without retrying.
+     */
+    public void checkNetworkConnection() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("No Internet Connection");
+        builder.setMessage("Make sure your device is connected to the internet.");
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                IngredientTrending.this.mTopRatedList.setVisibility(8);
+                IngredientTrending.this.mProgressLayout.setVisibility(0);
+            }
+        });
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.show();
+    }
+}

@@ -1,0 +1,189 @@
+package com.belraro.cookcurry.adapter;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belraro.cookcurry.Model.Recipe_Model;
+import com.belraro.cookcurry.R;
+import com.belraro.cookcurry.UI.CustomRatingBar;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Binds recipes to trending_slider_list with name, rating and background image. It shares that
+ * layout with FragmentLatestAdapter, but on landscape tablets the tile is width/4 and mBack uses
+ * MATCH_PARENT.
+ */
+public class Fragment_Trending_Adapter extends RecyclerView.Adapter<Fragment_Trending_Adapter.customViewHolder> {
+
+
+    List<Recipe_Model> recipe_Collection = Collections.emptyList();
+    customViewHolder holder;
+    private LayoutInflater inflater;
+    /**
+     * Static, so the listener set through any instance serves all of them, and the last call wins.
+     * It must be set before a row is clicked.
+     */
+    private  static TrendingClickListener click_listener;
+    LinearLayout.LayoutParams layoutParams,mParamsLayout;
+    private Context context;
+
+    public Fragment_Trending_Adapter() {
+    }
+
+    public Fragment_Trending_Adapter(Context context, List<Recipe_Model> recipe_Collection) {
+        this.inflater = LayoutInflater.from(context);
+        this.recipe_Collection = recipe_Collection;
+        this.context = context;
+    }
+
+    @Override
+    public customViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View root = inflater.inflate(R.layout.trending_slider_list, parent, false);
+        holder = new customViewHolder(root);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final customViewHolder holder, int position) {
+        // Display size is read on each bind, so rows bound after rotation use the new dimensions.
+        // Integer division truncates.
+        WindowManager window = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = window.getDefaultDisplay();
+
+        int width = display.getWidth();
+        int height = display.getHeight();
+
+        boolean tabletSize = context.getResources().getBoolean(R.bool.isTablet);
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (tabletSize){
+
+                // Example for a 2560x1600 landscape tablet: title_Image is 640x640 and mBack fills
+                // the width at 320 tall.
+                layoutParams = new LinearLayout.LayoutParams(width/4, (int) (height/2.5));
+                mParamsLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height/5);
+
+
+            }else {
+
+                layoutParams = new LinearLayout.LayoutParams(width/5, height/2);
+                mParamsLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height/4);
+            }
+
+        } else {
+            if (tabletSize) {
+
+                layoutParams = new LinearLayout.LayoutParams(width/3,height/3);
+                // Example for a 1600x2560 portrait tablet: title_Image is 533x853 and mBack is 533
+                // tall, since 2560/4.8 is 533.3.
+                mParamsLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (height/4.8));
+
+            } else {
+                layoutParams = new LinearLayout.LayoutParams(width/3,height/3);
+                // Example for a 1080x1920 portrait phone: title_Image is 360x640 and mBack is 320
+                // tall.
+                mParamsLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height/6);
+
+            }
+
+        }
+        holder.title_Image.setLayoutParams(layoutParams);
+        holder.mBack.setLayoutParams(mParamsLayout);
+
+
+        Recipe_Model data_current = recipe_Collection.get(position);
+        holder.title_Recipe_Name.setText(recipe_Collection.get(position).name);
+        // The score is read from serving, which must be a numeric string. Otherwise
+        // Float.parseFloat throws.
+        holder.rate_Recipe.setScore(Float.parseFloat(recipe_Collection.get(position).serving));
+
+        // The decoded 300x240 bitmap is set as mBack's background, so the layout params decide how
+        // large it is drawn.
+        Glide.with(context)
+                .load(data_current.image)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>(300, 240) {
+                    // setBackground exists from API 16 onward. The annotation marks that
+                    // requirement.
+                    @Override
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+                    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+
+                        Drawable dble = new BitmapDrawable(context.getResources(), resource);
+                        holder.mBack.setBackground(dble);
+
+                    }
+                });
+
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return recipe_Collection.size();
+    }
+
+    public void setOnItemClickListener(TrendingClickListener click_listener) {
+
+        this.click_listener = click_listener;
+    }
+
+    public interface TrendingClickListener {
+
+        void onItemClick(int position, View v);
+    }
+
+
+    class customViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        TextView title_Recipe_Name;
+        LinearLayout title_Image;
+        CustomRatingBar rate_Recipe;
+        ImageView mBack;
+
+        public View root;
+
+        public customViewHolder(View itemView) {
+
+            super(itemView);
+            root = itemView;
+            title_Recipe_Name = (TextView) itemView.findViewById(R.id.text_Recipe_Name);
+            title_Image = (LinearLayout) itemView.findViewById(R.id.recipe_Bg_Image);
+            rate_Recipe = (CustomRatingBar) itemView.findViewById(R.id.ratingBar);
+            mBack = (ImageView)itemView.findViewById(R.id.mImage);
+
+            itemView.setOnClickListener(this);
+
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // getAdapterPosition returns -1 (NO_POSITION) if the row is pending removal, and the
+            // listener receives it unchanged.
+            click_listener.onItemClick(getAdapterPosition(), v);
+        }
+
+
+    }
+
+}
