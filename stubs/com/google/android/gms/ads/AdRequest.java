@@ -1,0 +1,11 @@
+/* STAND-IN for the Google Mobile Ads request (see AdView): carries nothing. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * STAND-IN for the Google Mobile Ads banner (play-services-ads is an ad service, not rebuilt here):
+ * a plain, empty view; loadAd asks for nothing and shows nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}

@@ -1,0 +1,8 @@
+/* STAND-IN for Firebase's ValueEventListener (see FirebaseDatabase). */
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
