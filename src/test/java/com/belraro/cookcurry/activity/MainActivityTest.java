@@ -1,16 +1,22 @@
 package com.belraro.cookcurry.activity;
 
+import static com.belraro.cookcurry.TestSupport.assertOpensDetail;
+import static com.belraro.cookcurry.TestSupport.clickRow;
 import static com.belraro.cookcurry.TestSupport.idle;
 import static com.belraro.cookcurry.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.belraro.cookcurry.Fragment.CategoryFragment;
+import com.belraro.cookcurry.Fragment.Fragment_Trending;
 import com.belraro.cookcurry.R;
 import com.belraro.cookcurry.UI.CustomRatingBar;
 
@@ -57,5 +63,47 @@ public class MainActivityTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void trendingRowsAndSlidesOpenTheirOwnRecipe() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        View trending = page(activity, Fragment_Trending.class);
+
+        clickRow((RecyclerView) trending.findViewById(R.id.recipe_Category), 1);
+        assertOpensDetail(shadowOf(activity).getNextStartedActivity(), "Chicken Biryani");
+        clickRow((RecyclerView) trending.findViewById(R.id.recipe_Latest), 2);
+        assertOpensDetail(shadowOf(activity).getNextStartedActivity(), "Vegetable Korma");
+
+        View slide = ((ViewPager) trending.findViewById(R.id.pager)).getChildAt(0);
+        String title = ((TextView) slide.findViewById(R.id.carusoelTitle)).getText().toString();
+        slide.performClick();
+        assertOpensDetail(shadowOf(activity).getNextStartedActivity(), title);
+    }
+
+    @Test
+    public void categoriesTabShowsEachCategoryAndOpensItsRecipes() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+
+        RecyclerView grid = page(activity, CategoryFragment.class).findViewById(R.id.recipe_Category);
+        assertEquals(Arrays.asList("Curry", "Rice", "Breakfast", "Dessert", "Seafood", "Snacks"),
+                texts(grid, R.id.recipe_Name_Category));
+        clickRow(grid, 3);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CategoryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Dessert", opened.getStringExtra("headerName"));
+    }
+
+    /** The view of MainActivity's page that the fragment of that type shows. */
+    static View page(MainActivity activity, Class<?> type) {
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment.getView();
+        }
+        throw new AssertionError("no page " + type);
     }
 }
