@@ -150,16 +150,17 @@ public class DirectionTrending extends Fragment {
     public void initFireBase() {
         try {
             if (ConnectivityReceiver.isConnected()) {
-                // Cleared before querying, so a second call starts from an empty list.
-                if (this.document_Ref_Id.size() > 0) {
-                    this.document_Ref_Id.clear();
-                }
                 // Matches ReceipeDirection children whose RefRecipeID equals the recipe id. A
                 // value listener fires once with the current data and again on each change.
                 Query myTopPostsQuery = this.mDatabase.child("ReceipeDirection").orderByChild("RefRecipeID").equalTo(this.keyReceipeId);
                 myTopPostsQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        // Cleared on every data change, so the list holds only the latest
+                        // snapshot, however many listeners deliver it.
+                        if (DirectionTrending.this.document_Ref_Id.size() > 0) {
+                            DirectionTrending.this.document_Ref_Id.clear();
+                        }
                         for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                             // Adds each match's "Directions" value. Children with equal
                             // RefRecipeID values come back sorted by key.

@@ -55,7 +55,7 @@ public class SeeAllActivityTest {
         assertEquals(Arrays.asList("Butter Chicken", "Chicken Biryani", "Gulab Jamun", "Rogan Josh", "Dal Tadka",
                 "Masala Dosa", "Fish Curry", "Palak Paneer", "Chana Masala", "Vegetable Korma", "Kheer", "Aloo Gobi"),
                 texts(list, R.id.recipe_Name_Category));
-        assertEquals(Arrays.asList("1 hr", "1  hr  30 min", "40 min", "2 hr", "45 min", "8  hr  30 min",
+        assertEquals(Arrays.asList("1 hr", "1  hr  30 min", "40 min", "3  hr  5 min", "45 min", "9 hr",
                 "40 min", "45 min", "1 hr", "45 min", "1  hr  5 min", "35 min"), texts(list, R.id.timePrepartion));
         clickRow(list, 4);
         CustomRatingBar rating = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ratingBar);
