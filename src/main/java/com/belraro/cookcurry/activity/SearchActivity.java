@@ -200,8 +200,8 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
             i.putExtra("TotalTimeMinutes", (seeallitem.get(position).totalTimeMinutes));
             i.putExtra("CookingTimeMinutes", (seeallitem.get(position).CookingTimeMinutes));
             i.putExtra("CookingTimeHours", (seeallitem.get(position).CookingTimeHours));
-            i.putExtra("PreparationTimeHours", (seeallitem.get(position).PreparationTimeMinutes));
-            i.putExtra("PreparationTimeMinutes", (seeallitem.get(position).prepartionTime));
+            i.putExtra("PreparationTimeHours", (seeallitem.get(position).prepartionTime));
+            i.putExtra("PreparationTimeMinutes", (seeallitem.get(position).PreparationTimeMinutes));
             i.putExtra("userimage", (seeallitem.get(position).userImage));
             // Request code 3; the result is handled by onActivityResult.
             startActivityForResult(i, 3);
@@ -369,10 +369,10 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
                                         snapshot.child("_source").child("Description").getValue().toString(),
                                         snapshot.child("_source").child("RefRecipeID").getValue().toString(),
                                         snapshot.child("_source").child("userimage").getValue().toString(),
-                                        snapshot.child("_source").child("PreparationTimeMinutes").getValue().toString(),
                                         snapshot.child("_source").child("PreparationTimeHours").getValue().toString(),
-                                        snapshot.child("_source").child("CookingTimeMinutes").getValue().toString(),
+                                        snapshot.child("_source").child("PreparationTimeMinutes").getValue().toString(),
                                         snapshot.child("_source").child("CookingTimeHours").getValue().toString(),
+                                        snapshot.child("_source").child("CookingTimeMinutes").getValue().toString(),
                                         snapshot.child("_source").child("TotalTimeHours").getValue().toString(),
                                         snapshot.child("_source").child("TotalTimeMinutes").getValue().toString()
 
