@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -88,6 +90,14 @@ public final class TestSupport {
             texts.add(((TextView) view).getText().toString());
         }
         return texts;
+    }
+
+    /** The view of the activity's fragment of that type, such as a page of its pager. */
+    public static View page(FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment.getView();
+        }
+        throw new AssertionError("no page " + type);
     }
 
     /** Clicks the row at position, as laid out on screen. */

@@ -4,6 +4,7 @@ import static com.belraro.cookcurry.TestSupport.detailIntent;
 import static com.belraro.cookcurry.TestSupport.idle;
 import static com.belraro.cookcurry.TestSupport.noInternetDialog;
 import static com.belraro.cookcurry.TestSupport.offline;
+import static com.belraro.cookcurry.TestSupport.page;
 import static com.belraro.cookcurry.TestSupport.pressOk;
 import static com.belraro.cookcurry.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,14 +41,6 @@ public class DetailActivityTest {
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, detailIntent(title)).setup().get();
         idle();
         return activity;
-    }
-
-    /** The view of the detail page that the fragment of that type shows. */
-    static View page(DetailActivity activity, Class<?> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return fragment.getView();
-        }
-        throw new AssertionError("no page " + type);
     }
 
     private static String text(View root, int id) {

@@ -1,6 +1,7 @@
 package com.belraro.cookcurry.activity;
 
 import static com.belraro.cookcurry.TestSupport.idle;
+import static com.belraro.cookcurry.TestSupport.page;
 import static com.belraro.cookcurry.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,8 +35,8 @@ public class LiveChangesTest {
                 .putExtra("header", "Top Rated").putExtra("orderChild", "Rating");
         SeeAllActivity seeAll = Robolectric.buildActivity(SeeAllActivity.class, seeAllIntent).setup().get();
         CategoryDetailActivity dessert = CategoryDetailActivityTest.open("Dessert");
-        View trending = MainActivityTest.page(main, Fragment_Trending.class);
-        View categories = MainActivityTest.page(main, CategoryFragment.class);
+        View trending = page(main, Fragment_Trending.class);
+        View categories = page(main, CategoryFragment.class);
         RecyclerView topRated = trending.findViewById(R.id.recipe_Category);
         RecyclerView latest = trending.findViewById(R.id.recipe_Latest);
         assertTrue(texts(topRated, R.id.text_Recipe_Name).contains("Gulab Jamun"));

@@ -3,6 +3,7 @@ package com.belraro.cookcurry.activity;
 import static com.belraro.cookcurry.TestSupport.assertOpensDetail;
 import static com.belraro.cookcurry.TestSupport.clickRow;
 import static com.belraro.cookcurry.TestSupport.idle;
+import static com.belraro.cookcurry.TestSupport.page;
 import static com.belraro.cookcurry.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,13 +98,5 @@ public class MainActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CategoryDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Dessert", opened.getStringExtra("headerName"));
-    }
-
-    /** The view of MainActivity's page that the fragment of that type shows. */
-    static View page(MainActivity activity, Class<?> type) {
-        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return fragment.getView();
-        }
-        throw new AssertionError("no page " + type);
     }
 }

@@ -2,6 +2,7 @@ package com.belraro.cookcurry.activity;
 
 import static com.belraro.cookcurry.TestSupport.clickRow;
 import static com.belraro.cookcurry.TestSupport.idle;
+import static com.belraro.cookcurry.TestSupport.page;
 import static com.belraro.cookcurry.TestSupport.noInternetDialog;
 import static com.belraro.cookcurry.TestSupport.offline;
 import static com.belraro.cookcurry.TestSupport.pressOk;
@@ -41,9 +42,9 @@ public class OfflineTest {
         offline();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        View trending = MainActivityTest.page(main, Fragment_Trending.class);
+        View trending = page(main, Fragment_Trending.class);
         assertEquals(View.GONE, trending.findViewById(R.id.mRecipeLayout).getVisibility());
-        View categories = MainActivityTest.page(main, CategoryFragment.class);
+        View categories = page(main, CategoryFragment.class);
         assertNull(((RecyclerView) categories.findViewById(R.id.recipe_Category)).getAdapter());
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         pressOk(noInternetDialog());
@@ -68,8 +69,8 @@ public class OfflineTest {
         idle();
         SeeAllActivity seeAll = seeAll();
         CategoryDetailActivity curry = CategoryDetailActivityTest.open("Curry");
-        View trending = MainActivityTest.page(main, Fragment_Trending.class);
-        RecyclerView grid = MainActivityTest.page(main, CategoryFragment.class).findViewById(R.id.recipe_Category);
+        View trending = page(main, Fragment_Trending.class);
+        RecyclerView grid = page(main, CategoryFragment.class).findViewById(R.id.recipe_Category);
         offline();
 
         clickRow((RecyclerView) trending.findViewById(R.id.recipe_Category), 0);

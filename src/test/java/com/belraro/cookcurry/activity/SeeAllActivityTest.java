@@ -3,6 +3,7 @@ package com.belraro.cookcurry.activity;
 import static com.belraro.cookcurry.TestSupport.assertOpensDetail;
 import static com.belraro.cookcurry.TestSupport.clickRow;
 import static com.belraro.cookcurry.TestSupport.idle;
+import static com.belraro.cookcurry.TestSupport.page;
 import static com.belraro.cookcurry.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ public class SeeAllActivityTest {
     public void seeAllLinksListEveryRecipeHighestFirstAndOpenIt() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        View trending = MainActivityTest.page(main, Fragment_Trending.class);
+        View trending = page(main, Fragment_Trending.class);
         trending.findViewById(R.id.seeAll).performClick();
         Intent latestLink = shadowOf(main).getNextStartedActivity();
         trending.findViewById(R.id.seeAllRate).performClick();
