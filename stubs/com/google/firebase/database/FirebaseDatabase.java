@@ -172,6 +172,16 @@ public class FirebaseDatabase {
         for (Runnable event : events) mainThread.post(event);
     }
 
+    void unregister(Object listener) {
+        for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
+            Registration registration = it.next();
+            if (registration.valueListener == listener || registration.childListener == listener) {
+                registration.removed = true;
+                it.remove();
+            }
+        }
+    }
+
     private static Integer intKey(String key) {
         if (!key.matches("-?(0|[1-9][0-9]{0,9})")) return null;
         long value = Long.parseLong(key);
@@ -184,6 +194,8 @@ public class FirebaseDatabase {
         final ValueEventListener valueListener;
         final ChildEventListener childListener;
         private Object last;
+        /** Set once detached: events already posted for it are dropped, as Firebase drops them. */
+        boolean removed;
 
         Registration(Query query, ValueEventListener valueListener, ChildEventListener childListener) {
             this.query = query;
@@ -219,6 +231,7 @@ public class FirebaseDatabase {
                     childEvents.add(new Runnable() {
                         @Override
                         public void run() {
+                            if (removed) return;
                             childListener.onChildRemoved(new DataSnapshot(old.getKey(), old.getValue()));
                         }
                     });
@@ -233,6 +246,7 @@ public class FirebaseDatabase {
                     childEvents.add(new Runnable() {
                         @Override
                         public void run() {
+                            if (removed) return;
                             childListener.onChildChanged(new DataSnapshot(child.getKey(), child.getValue()), previousKey);
                         }
                     });
@@ -246,6 +260,7 @@ public class FirebaseDatabase {
             return new Runnable() {
                 @Override
                 public void run() {
+                    if (removed) return;
                     valueListener.onDataChange(new DataSnapshot(key, value));
                 }
             };
@@ -255,6 +270,7 @@ public class FirebaseDatabase {
             return new Runnable() {
                 @Override
                 public void run() {
+                    if (removed) return;
                     childListener.onChildAdded(new DataSnapshot(key, value), previous);
                 }
             };

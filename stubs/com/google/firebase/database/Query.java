@@ -1,6 +1,6 @@
 /*
  * STAND-IN for Firebase's Query (see FirebaseDatabase): orderByChild, limitToLast and equalTo over the
- * in-memory tree, with Firebase's order: a missing child, false, true, numbers, strings, objects,
+ * in-memory tree, and its listeners, with Firebase's order: a missing child, false, true, numbers, strings, objects,
  * ties by key.
  */
 package com.google.firebase.database;
@@ -49,6 +49,15 @@ public class Query {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.register(new FirebaseDatabase.Registration(this, listener, null));
         return listener;
+    }
+
+    /** Detaches a listener added through this query; it hears of no later change. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unregister(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.unregister(listener);
     }
 
     /** What this query sees of the tree: the node itself, or its matching children in query order. */

@@ -38,6 +38,8 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
     private GridLayoutManager lLayout;
     RecyclerView mCategoryRecipes;
     private DatabaseReference mDatabase;
+    ChildEventListener categoryListener;
+    ValueEventListener categoryValueListener;
     LinearLayout mProgressLayout;
     /**
      * Each entry holds the "Category" and "ImageURL" keys. set_Category_Item builds adapter items
@@ -74,10 +76,13 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
                 // The child listener fills categoryDetails, and the value listener below rebuilds
                 // the adapter. Firebase delivers value events after the child events of the same
                 // update, so the list is already complete when the adapter is rebuilt.
-                this.mDatabase.child("AvailableCategories").addChildEventListener(new ChildEventListener() {
+                // A recreated view starts from an empty list, so its listener adds each category once.
+                this.categoryDetails.clear();
+                this.categoryListener = this.mDatabase.child("AvailableCategories").addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
-                        if (dataSnapshot.child("ImageURL").getValue().toString() != null || dataSnapshot.child("Category").getValue().toString() != null) {
+                        // A category lacking its image or name is left out, here and on removal.
+                        if (dataSnapshot.child("ImageURL").getValue() != null && dataSnapshot.child("Category").getValue() != null) {
                             HashMap<String, String> category_item = new HashMap<>();
                             category_item.put("Category", dataSnapshot.child("Category").getValue().toString());
                             category_item.put("ImageURL", dataSnapshot.child("ImageURL").getValue().toString());
@@ -91,14 +96,19 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
 
                     @Override
                     public void onChildRemoved(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.child("ImageURL").getValue().toString() != null || dataSnapshot.child("Category").getValue().toString() != null) {
+                        if (dataSnapshot.child("ImageURL").getValue() != null && dataSnapshot.child("Category").getValue() != null) {
                             HashMap<String, String> category_item = new HashMap<>();
                             category_item.put("Category", dataSnapshot.child("Category").getValue().toString());
                             category_item.put("ImageURL", dataSnapshot.child("ImageURL").getValue().toString());
-                            // HashMap equality compares entries, so this finds the first stored
-                            // map with the same category and image URL.
-                            int Index = CategoryFragment.this.categoryDetails.indexOf(category_item);
-                            CategoryFragment.this.categoryDetails.remove(Index);
+                            // Found by category name: onChildChanged keeps no stored image URL up
+                            // to date.
+                            int Index = -1;
+                            for (int i = 0; i < CategoryFragment.this.categoryDetails.size(); i++) {
+                                if (CategoryFragment.this.categoryDetails.get(i).get("Category").equals(category_item.get("Category"))) Index = i;
+                            }
+                            if (Index != -1) {
+                                CategoryFragment.this.categoryDetails.remove(Index);
+                            }
                             CategoryFragment.this.categoryAdapter.notifyDataSetChanged();
                         }
                     }
@@ -111,7 +121,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
                     public void onCancelled(DatabaseError databaseError) {
                     }
                 });
-                this.mDatabase.child("AvailableCategories").addValueEventListener(new ValueEventListener() {
+                this.categoryValueListener = this.mDatabase.child("AvailableCategories").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Builds a new adapter from the current snapshot of categoryDetails on
@@ -149,6 +159,16 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
             // fillInStackTrace only records the trace, so any exception thrown during setup ends
             // it without further handling.
             E.fillInStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listeners fill this view, so they go with it; the next view attaches its own.
+        if (this.categoryListener != null) {
+            this.mDatabase.child("AvailableCategories").removeEventListener(this.categoryListener);
+            this.mDatabase.child("AvailableCategories").removeEventListener(this.categoryValueListener);
         }
     }
 

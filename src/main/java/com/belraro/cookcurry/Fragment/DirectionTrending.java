@@ -36,6 +36,7 @@ public class DirectionTrending extends Fragment {
     DirectionAdapter app_Adapter1;
     String keyReceipeId;
     private DatabaseReference mDatabase;
+    ValueEventListener directionListener;
     LinearLayout mProgressLayout;
     LinearLayout mRecipeLayout;
     RecyclerView mTopRatedList;
@@ -144,7 +145,15 @@ public class DirectionTrending extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initFireBase();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener fills this view, so it goes with it; the next view attaches its own.
+        if (this.directionListener != null) {
+            this.mDatabase.child("ReceipeDirection").orderByChild("RefRecipeID").equalTo(this.keyReceipeId).removeEventListener(this.directionListener);
+        }
     }
 
     public void initFireBase() {
@@ -153,11 +162,11 @@ public class DirectionTrending extends Fragment {
                 // Matches ReceipeDirection children whose RefRecipeID equals the recipe id. A
                 // value listener fires once with the current data and again on each change.
                 Query myTopPostsQuery = this.mDatabase.child("ReceipeDirection").orderByChild("RefRecipeID").equalTo(this.keyReceipeId);
-                myTopPostsQuery.addValueEventListener(new ValueEventListener() {
+                this.directionListener = myTopPostsQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Cleared on every data change, so the list holds only the latest
-                        // snapshot, however many listeners deliver it.
+                        // snapshot.
                         if (DirectionTrending.this.document_Ref_Id.size() > 0) {
                             DirectionTrending.this.document_Ref_Id.clear();
                         }

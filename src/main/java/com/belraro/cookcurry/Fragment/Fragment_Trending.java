@@ -69,6 +69,10 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
     ViewPager mCarusoelPager;
     LinearLayout.LayoutParams layoutParams;
     DatabaseReference ref;
+    ChildEventListener topRatedListener;
+    ChildEventListener latestListener;
+    ValueEventListener topRatedValueListener;
+    ValueEventListener latestValueListener;
     private AdView mAdView;
     ArrayList<Integer> mKey = new ArrayList<Integer>();
     LinearLayout mProgressLayout;
@@ -175,23 +179,26 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
         // run later, outside this block.
         try {
             if (ConnectivityReceiver.isConnected()) {
-                // The list is static and outlives this fragment. Clearing it before the listeners
-                // attach stops a recreated fragment from appending the same ten entries again.
+                // The list is static and outlives this fragment. Clearing it, and LatestDetail, before
+                // the listeners attach stops a recreated view from appending the same entries again.
                 if (topRatedReceips.size() > 0) {
                     topRatedReceips.clear();
                 }
+                LatestDetail.clear();
                 ref = FirebaseDatabase.getInstance().getReferenceFromUrl("https://your-project-id.firebaseio.com/Version_One");
                 // limitToLast(10) after orderByChild keeps the ten children with the highest
                 // Rating.
-                ref.child("Recipeprofile").orderByChild("Rating").limitToLast(10).addChildEventListener(new ChildEventListener() {
+                topRatedListener = ref.child("Recipeprofile").orderByChild("Rating").limitToLast(10).addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-
-                        if (dataSnapshot.child("ImageURL").getValue().toString() != null || dataSnapshot.child("Title").getValue().toString() != null
-                                || dataSnapshot.child("Rating").getValue().toString() != null || dataSnapshot.child("CreatedTime").getValue().toString() != null ||
-                                dataSnapshot.child("CreatedBy").getValue().toString() != null || dataSnapshot.child("RefRecipeID").getValue().toString() != null ||
-                                dataSnapshot.child("Description").getValue().toString() != null || dataSnapshot.child("PreparationTime").getValue().toString() != null ||
-                                dataSnapshot.child("CookingTime").getValue().toString() != null || dataSnapshot.child("userimage").getValue().toString() != null) {
+                        // A record lacking any child stored below is left out, here and on removal.
+                        if (dataSnapshot.child("ImageURL").getValue() != null && dataSnapshot.child("Title").getValue() != null
+                                && dataSnapshot.child("Rating").getValue() != null && dataSnapshot.child("CreatedTime").getValue() != null &&
+                                dataSnapshot.child("CreatedBy").getValue() != null && dataSnapshot.child("RefRecipeID").getValue() != null &&
+                                dataSnapshot.child("Description").getValue() != null && dataSnapshot.child("userimage").getValue() != null &&
+                                dataSnapshot.child("TotalTimeHours").getValue() != null && dataSnapshot.child("TotalTimeMinutes").getValue() != null &&
+                                dataSnapshot.child("CookingTimeHours").getValue() != null && dataSnapshot.child("CookingTimeMinutes").getValue() != null &&
+                                dataSnapshot.child("PreparationTimeHours").getValue() != null && dataSnapshot.child("PreparationTimeMinutes").getValue() != null) {
                             HashMap<String, String> topRateItem = new HashMap<String, String>();
                             // The stored key names differ from the database children. "ImageURL"
                             // becomes "ImageUrl" and "RefRecipeID" becomes "RefernceId". Every
@@ -226,11 +233,13 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
 
                     @Override
                     public void onChildRemoved(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.child("ImageURL").getValue().toString() != null || dataSnapshot.child("Title").getValue().toString() != null
-                                || dataSnapshot.child("Rating").getValue().toString() != null || dataSnapshot.child("CreatedTime").getValue().toString() != null ||
-                                dataSnapshot.child("CreatedBy").getValue().toString() != null || dataSnapshot.child("RefRecipeID").getValue().toString() != null ||
-                                dataSnapshot.child("Description").getValue().toString() != null || dataSnapshot.child("PreparationTime").getValue().toString() != null ||
-                                dataSnapshot.child("CookingTime").getValue().toString() != null || dataSnapshot.child("userimage").getValue().toString() != null) {
+                        if (dataSnapshot.child("ImageURL").getValue() != null && dataSnapshot.child("Title").getValue() != null
+                                && dataSnapshot.child("Rating").getValue() != null && dataSnapshot.child("CreatedTime").getValue() != null &&
+                                dataSnapshot.child("CreatedBy").getValue() != null && dataSnapshot.child("RefRecipeID").getValue() != null &&
+                                dataSnapshot.child("Description").getValue() != null && dataSnapshot.child("userimage").getValue() != null &&
+                                dataSnapshot.child("TotalTimeHours").getValue() != null && dataSnapshot.child("TotalTimeMinutes").getValue() != null &&
+                                dataSnapshot.child("CookingTimeHours").getValue() != null && dataSnapshot.child("CookingTimeMinutes").getValue() != null &&
+                                dataSnapshot.child("PreparationTimeHours").getValue() != null && dataSnapshot.child("PreparationTimeMinutes").getValue() != null) {
                             HashMap<String, String> topRateItem = new HashMap<String, String>();
                             topRateItem.put("ImageUrl", dataSnapshot.child("ImageURL").getValue().toString());
                             topRateItem.put("Title", dataSnapshot.child("Title").getValue().toString());
@@ -246,11 +255,15 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                             topRateItem.put("CookingTimeHours", dataSnapshot.child("CookingTimeHours").getValue().toString());
                             topRateItem.put("PreparationTimeHours", dataSnapshot.child("PreparationTimeHours").getValue().toString());
                             topRateItem.put("PreparationTimeMinutes", dataSnapshot.child("PreparationTimeMinutes").getValue().toString());
-                            // The lookup relies on HashMap equality over every entry. The map
-                            // rebuilt here must carry exactly the keys and values stored by
-                            // onChildAdded, or the entry is not found.
-                            int position = topRatedReceips.indexOf(topRateItem);
-                            topRatedReceips.remove(position);
+                            // Found by recipe id: onChildChanged keeps no stored copy up to date,
+                            // so the other entries may differ from the removed child's.
+                            int position = -1;
+                            for (int i = 0; i < topRatedReceips.size(); i++) {
+                                if (topRatedReceips.get(i).get("RefernceId").equals(topRateItem.get("RefernceId"))) position = i;
+                            }
+                            if (position != -1) {
+                                topRatedReceips.remove(position);
+                            }
                             trendingAdapter.notifyDataSetChanged();
                         }
                     }
@@ -266,15 +279,17 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                     }
                 });
                 // The ten children with the largest CreatedTime, that is, the latest ones.
-                ref.child("Recipeprofile").orderByChild("CreatedTime").limitToLast(10).addChildEventListener(new ChildEventListener() {
+                latestListener = ref.child("Recipeprofile").orderByChild("CreatedTime").limitToLast(10).addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         HashMap<String, String> latestItem = new HashMap<String, String>();
-                        if (dataSnapshot.child("ImageURL").getValue().toString() != null || dataSnapshot.child("Title").getValue().toString() != null
-                                || dataSnapshot.child("Rating").getValue().toString() != null || dataSnapshot.child("CreatedTime").getValue().toString() != null ||
-                                dataSnapshot.child("CreatedBy").getValue().toString() != null || dataSnapshot.child("RefRecipeID").getValue().toString() != null ||
-                                dataSnapshot.child("Description").getValue().toString() != null || dataSnapshot.child("PreparationTime").getValue().toString() != null ||
-                                dataSnapshot.child("CookingTime").getValue().toString() != null || dataSnapshot.child("userimage").getValue().toString() != null) {
+                        if (dataSnapshot.child("ImageURL").getValue() != null && dataSnapshot.child("Title").getValue() != null
+                                && dataSnapshot.child("Rating").getValue() != null && dataSnapshot.child("CreatedTime").getValue() != null &&
+                                dataSnapshot.child("CreatedBy").getValue() != null && dataSnapshot.child("RefRecipeID").getValue() != null &&
+                                dataSnapshot.child("Description").getValue() != null && dataSnapshot.child("userimage").getValue() != null &&
+                                dataSnapshot.child("TotalTimeHours").getValue() != null && dataSnapshot.child("TotalTimeMinutes").getValue() != null &&
+                                dataSnapshot.child("CookingTimeHours").getValue() != null && dataSnapshot.child("CookingTimeMinutes").getValue() != null &&
+                                dataSnapshot.child("PreparationTimeHours").getValue() != null && dataSnapshot.child("PreparationTimeMinutes").getValue() != null) {
                             latestItem.put("ImageUrl", dataSnapshot.child("ImageURL").getValue().toString());
                             latestItem.put("Title", dataSnapshot.child("Title").getValue().toString());
                             latestItem.put("Rating", dataSnapshot.child("Rating").getValue().toString());
@@ -305,11 +320,13 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                     @Override
                     public void onChildRemoved(DataSnapshot dataSnapshot) {
                         HashMap<String, String> latestItem = new HashMap<String, String>();
-                        if (dataSnapshot.child("ImageURL").getValue().toString() != null || dataSnapshot.child("Title").getValue().toString() != null
-                                || dataSnapshot.child("Rating").getValue().toString() != null || dataSnapshot.child("CreatedTime").getValue().toString() != null ||
-                                dataSnapshot.child("CreatedBy").getValue().toString() != null || dataSnapshot.child("RefRecipeID").getValue().toString() != null ||
-                                dataSnapshot.child("Description").getValue().toString() != null || dataSnapshot.child("PreparationTime").getValue().toString() != null ||
-                                dataSnapshot.child("CookingTime").getValue().toString() != null || dataSnapshot.child("userimage").getValue().toString() != null) {
+                        if (dataSnapshot.child("ImageURL").getValue() != null && dataSnapshot.child("Title").getValue() != null
+                                && dataSnapshot.child("Rating").getValue() != null && dataSnapshot.child("CreatedTime").getValue() != null &&
+                                dataSnapshot.child("CreatedBy").getValue() != null && dataSnapshot.child("RefRecipeID").getValue() != null &&
+                                dataSnapshot.child("Description").getValue() != null && dataSnapshot.child("userimage").getValue() != null &&
+                                dataSnapshot.child("TotalTimeHours").getValue() != null && dataSnapshot.child("TotalTimeMinutes").getValue() != null &&
+                                dataSnapshot.child("CookingTimeHours").getValue() != null && dataSnapshot.child("CookingTimeMinutes").getValue() != null &&
+                                dataSnapshot.child("PreparationTimeHours").getValue() != null && dataSnapshot.child("PreparationTimeMinutes").getValue() != null) {
                             latestItem.put("ImageUrl", dataSnapshot.child("ImageURL").getValue().toString());
                             latestItem.put("Title", dataSnapshot.child("Title").getValue().toString());
                             latestItem.put("Rating", dataSnapshot.child("Rating").getValue().toString());
@@ -325,10 +342,14 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                             latestItem.put("PreparationTimeHours", dataSnapshot.child("PreparationTimeHours").getValue().toString());
                             latestItem.put("PreparationTimeMinutes", dataSnapshot.child("PreparationTimeMinutes").getValue().toString());
 
-                            // Same rule as the top rated removal: the rebuilt map must match the
-                            // stored one entry for entry, or the lookup finds nothing.
-                            int position = LatestDetail.indexOf(latestItem);
-                            LatestDetail.remove(position);
+                            // Found by recipe id, as in the top rated removal.
+                            int position = -1;
+                            for (int i = 0; i < LatestDetail.size(); i++) {
+                                if (LatestDetail.get(i).get("RefernceId").equals(latestItem.get("RefernceId"))) position = i;
+                            }
+                            if (position != -1) {
+                                LatestDetail.remove(position);
+                            }
                             trendingLatestAdapter.notifyDataSetChanged();
                         }
 
@@ -348,7 +369,7 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                 // child events. So by the time this runs, topRatedReceips holds the top rated
                 // children. LatestDetail belongs to a different query and may still be incomplete
                 // here.
-                ref.child("Recipeprofile").orderByChild("Rating").limitToLast(10).addValueEventListener(new ValueEventListener() {
+                topRatedValueListener = ref.child("Recipeprofile").orderByChild("Rating").limitToLast(10).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -363,15 +384,14 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                         // The carousel makes up to ten random draws of distinct indices and stops
                         // at four slides. With fewer than four distinct indices available, it
                         // shows fewer slides. For example, three entries give at most three
-                        // slides.
+                        // slides. They are drawn again on each change, so each index they keep
+                        // points into topRatedReceips as it now stands.
+                        mKey.clear();
+                        carusoelListItem.clear();
                         Random random = new Random();
-                        for (int i = 0; i < 10; i++) {
-                            // nextInt needs a positive bound, so this line needs at least one top
-                            // rated entry to be loaded.
+                        // No top rated entry leaves no index to draw, and no slide.
+                        for (int i = 0; i < 10 && topRatedReceips.size() > 0; i++) {
                             int randomnumber = random.nextInt(topRatedReceips.size());
-                            // mKey and carusoelListItem are never cleared. Picks from an earlier
-                            // data change therefore carry over, and once four slides exist, later
-                            // changes add no more.
                             if (!(mKey.contains(randomnumber))) {
                                 HashMap<String, String> mHashMap = new HashMap<String, String>();
                                 if (carusoelListItem.size() >= 4) {
@@ -395,7 +415,7 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                         // layoutParams comes from initHeight, which onCreateView calls before
                         // initFireBase. That order is what keeps this value non-null.
                         mCarusoelPager.setLayoutParams(layoutParams);
-                        carusoelAdapter = new carusoelAdap(getFragmentManager());
+                        carusoelAdapter = new carusoelAdap(getChildFragmentManager());
                         mCarusoelPager.setAdapter(carusoelAdapter);
                     }
 
@@ -404,7 +424,7 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
 
                     }
                 });
-                ref.child("Recipeprofile").orderByChild("CreatedTime").limitToLast(10).addValueEventListener(new ValueEventListener() {
+                latestValueListener = ref.child("Recipeprofile").orderByChild("CreatedTime").limitToLast(10).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         trendingLatestAdapter = new FragmentLatestAdapter(getActivity(), getLatestRecipe());
@@ -420,6 +440,18 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                 checkNetworkConnection();
         } catch (Exception ex) {
             ex.fillInStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listeners fill this view, so they go with it; the next view attaches its own.
+        if (ref != null) {
+            ref.child("Recipeprofile").orderByChild("Rating").limitToLast(10).removeEventListener(topRatedListener);
+            ref.child("Recipeprofile").orderByChild("CreatedTime").limitToLast(10).removeEventListener(latestListener);
+            ref.child("Recipeprofile").orderByChild("Rating").limitToLast(10).removeEventListener(topRatedValueListener);
+            ref.child("Recipeprofile").orderByChild("CreatedTime").limitToLast(10).removeEventListener(latestValueListener);
         }
     }
 
@@ -596,8 +628,7 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                     if (ConnectivityReceiver.isConnected()) {
                         Intent i = new Intent(getActivity(), DetailActivity.class);
                         // randomNumber is used as an index into topRatedReceips as the list stands
-                        // at click time. The list may have been cleared and refilled since the
-                        // slide was created.
+                        // at click time. Each change to the list draws the slides again.
                         i.putExtra("Key_Recipe", topRatedReceips.get(randomNumber).get("Title"));
                         i.putExtra("Key_Recipe_Url", topRatedReceips.get(randomNumber).get("ImageUrl"));
                         i.putExtra("KEY_RECIPE_ID", topRatedReceips.get(randomNumber).get("RefernceId"));

@@ -34,6 +34,7 @@ public class IngredientTrending extends Fragment {
     IngredientAdapter app_Adapters;
     String keyReceipeId;
     private DatabaseReference mDatabase;
+    ValueEventListener ingredientListener;
     LinearLayout mProgressLayout;
     RecyclerView mTopRatedList;
     List<HashMap<String, String>> get_Ingredient_Recipe = new ArrayList();
@@ -75,6 +76,15 @@ public class IngredientTrending extends Fragment {
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener fills this view, so it goes with it; the next view attaches its own.
+        if (this.ingredientListener != null) {
+            this.mDatabase.child("Recipeingredients").orderByChild("RefRecipeID").equalTo(this.keyReceipeId).removeEventListener(this.ingredientListener);
+        }
+    }
+
     /**
      * Builds one Recipe_Model per ingredient, with name taken from "Ingredients" and the quantity
      * stored in cooking.
@@ -97,7 +107,7 @@ public class IngredientTrending extends Fragment {
             if (ConnectivityReceiver.isConnected()) {
                 // Selects Recipeingredients children whose RefRecipeID equals this recipe's id.
                 Query myTopPostsQuerys = this.mDatabase.child("Recipeingredients").orderByChild("RefRecipeID").equalTo(this.keyReceipeId);
-                myTopPostsQuerys.addValueEventListener(new ValueEventListener() {
+                this.ingredientListener = myTopPostsQuerys.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Cleared on every data change, so the list always reflects only the
@@ -107,7 +117,8 @@ public class IngredientTrending extends Fragment {
                         }
                         for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                             HashMap<String, String> mHashMap = new HashMap<>();
-                            if (postSnapshot.child("Quantity").getValue().toString() != null || postSnapshot.child("Ingredients").getValue().toString() != null) {
+                            // An ingredient lacking its quantity or name is left out.
+                            if (postSnapshot.child("Quantity").getValue() != null && postSnapshot.child("Ingredients").getValue() != null) {
                                 mHashMap.put("Quantity", postSnapshot.child("Quantity").getValue().toString());
                                 mHashMap.put("Ingredients", postSnapshot.child("Ingredients").getValue().toString());
                                 IngredientTrending.this.get_Ingredient_Recipe.add(mHashMap);

@@ -44,6 +44,9 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
     private DatabaseReference mDatabase;
     String categoryName;
     ArrayList<String> recipe_Title_Des = new ArrayList<String>();
+    ValueEventListener linkListener;
+    ChildEventListener recipeListener;
+    ValueEventListener recipeValueListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,11 +89,11 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
             Query myTopPostsQuery = mDatabase.child("RecipeCategories").orderByChild("Category").equalTo(categoryName);
             // A value listener fires again on every change under the query, so this body can run
             // more than once.
-            myTopPostsQuery.addValueEventListener(new ValueEventListener() {
+            linkListener = myTopPostsQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    // The list is not cleared between calls. Repeated IDs leave the result of
-                    // contains() unchanged.
+                    // Cleared first, so the list holds the links as they now stand.
+                    recipe_Title_Des.clear();
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                         recipe_Title_Des.add(postSnapshot.child("RefRecipeID").getValue().toString());
                     }
@@ -120,11 +123,26 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
                 // orderByChild sets the order but does not filter, so every Recipeprofile record
                 // is delivered and filtered on the client.
                 Query myTopPostsQuerys = mDatabase.child("Recipeprofile").orderByChild("RefRecipeID"); 
-                myTopPostsQuerys.addChildEventListener(new ChildEventListener() {
+                // A run after the links change replaces the listeners of the run before and
+                // rebuilds the list from the start, so each recipe is listed once.
+                if (recipeListener != null) {
+                    myTopPostsQuerys.removeEventListener(recipeListener);
+                    mDatabase.child("Recipeprofile").removeEventListener(recipeValueListener);
+                }
+                receipeCategorys.clear();
+                recipeListener = myTopPostsQuerys.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                        // Every child read below must exist on a matching record: for an absent
-                        // child getValue() is null and toString() throws.
+                        // A recipe lacking any child stored below is left out, here and on removal.
+                        if (dataSnapshot.child("ImageURL").getValue() == null || dataSnapshot.child("Title").getValue() == null
+                                || dataSnapshot.child("Rating").getValue() == null || dataSnapshot.child("CreatedTime").getValue() == null
+                                || dataSnapshot.child("CreatedBy").getValue() == null || dataSnapshot.child("RefRecipeID").getValue() == null
+                                || dataSnapshot.child("Description").getValue() == null || dataSnapshot.child("userimage").getValue() == null
+                                || dataSnapshot.child("TotalTimeHours").getValue() == null || dataSnapshot.child("TotalTimeMinutes").getValue() == null
+                                || dataSnapshot.child("CookingTimeHours").getValue() == null || dataSnapshot.child("CookingTimeMinutes").getValue() == null
+                                || dataSnapshot.child("PreparationTimeHours").getValue() == null || dataSnapshot.child("PreparationTimeMinutes").getValue() == null) {
+                            return;
+                        }
                         if (recipe_Title_Des.contains(dataSnapshot.child("RefRecipeID").getValue().toString())) {
                             HashMap<String, String> categoryItem = new HashMap<String, String>();
                             categoryItem.put("ImageUrl", dataSnapshot.child("ImageURL").getValue().toString());
@@ -159,7 +177,15 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
 
                     @Override
                     public void onChildRemoved(DataSnapshot dataSnapshot) {
-                        // The same required fields as in onChildAdded are read here.
+                        if (dataSnapshot.child("ImageURL").getValue() == null || dataSnapshot.child("Title").getValue() == null
+                                || dataSnapshot.child("Rating").getValue() == null || dataSnapshot.child("CreatedTime").getValue() == null
+                                || dataSnapshot.child("CreatedBy").getValue() == null || dataSnapshot.child("RefRecipeID").getValue() == null
+                                || dataSnapshot.child("Description").getValue() == null || dataSnapshot.child("userimage").getValue() == null
+                                || dataSnapshot.child("TotalTimeHours").getValue() == null || dataSnapshot.child("TotalTimeMinutes").getValue() == null
+                                || dataSnapshot.child("CookingTimeHours").getValue() == null || dataSnapshot.child("CookingTimeMinutes").getValue() == null
+                                || dataSnapshot.child("PreparationTimeHours").getValue() == null || dataSnapshot.child("PreparationTimeMinutes").getValue() == null) {
+                            return;
+                        }
                         if (recipe_Title_Des.contains(dataSnapshot.child("RefRecipeID").getValue().toString())) {
                             HashMap<String, String> categoryItem = new HashMap<String, String>();
                             categoryItem.put("ImageUrl", dataSnapshot.child("ImageURL").getValue().toString());
@@ -178,11 +204,12 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
                             categoryItem.put("PreparationTimeHours", dataSnapshot.child("PreparationTimeHours").getValue().toString());
                             categoryItem.put("PreparationTimeMinutes", dataSnapshot.child("PreparationTimeMinutes").getValue().toString());
 
-                            // Matching is by content: HashMap.equals compares every key and value.
-                            // The map built here must therefore use exactly the keys and sources
-                            // of onChildAdded.
-                            int position = receipeCategorys.indexOf(categoryItem);
-                            // changes are not tracked, so the stored item may no longer match
+                            // Found by recipe id: changes are not tracked, so the other entries
+                            // of the stored item may no longer match.
+                            int position = -1;
+                            for (int i = 0; i < receipeCategorys.size(); i++) {
+                                if (receipeCategorys.get(i).get("RefernceId").equals(categoryItem.get("RefernceId"))) position = i;
+                            }
                             if (position != -1) {
                                 receipeCategorys.remove(position);
                                 mCategoryAdapter.notifyDataSetChanged();
@@ -204,7 +231,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
                 // This is registered after the child listener. The list view is rebuilt from
                 // receipeCategorys here, so it depends on onChildAdded having handled the same
                 // data first.
-                mDatabase.child("Recipeprofile").addValueEventListener(new ValueEventListener() {
+                recipeValueListener = mDatabase.child("Recipeprofile").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (receipeCategorys.size() > 0) {
@@ -317,9 +344,20 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen releases its listeners.
+        mDatabase.child("RecipeCategories").orderByChild("Category").equalTo(categoryName).removeEventListener(linkListener);
+        if (recipeListener != null) {
+            mDatabase.child("Recipeprofile").orderByChild("RefRecipeID").removeEventListener(recipeListener);
+            mDatabase.child("Recipeprofile").removeEventListener(recipeValueListener);
+        }
     }
 }

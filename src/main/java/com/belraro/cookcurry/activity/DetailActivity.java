@@ -185,9 +185,9 @@ public class DetailActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
 
     }

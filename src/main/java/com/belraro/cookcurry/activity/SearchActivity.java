@@ -50,11 +50,17 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
     LinearLayout mProgressLayout;
     DatabaseReference searchref;
     ArrayList<singlecourseDataModel> seeallitem;
-    DatabaseReference ref;
+    // Set from the start as well as in initfirebase, so a search typed after opening offline can be
+    // posted.
+    DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
     Map<String, Object> taskMap;
     String key;
     ArrayList<String> test;
     int value;
+    ChildEventListener recipeListener;
+    ValueEventListener recipeValueListener;
+    ValueEventListener responseListener;
+    String responseKey;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -225,13 +231,22 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
 
                 Query myTopPostsQuery = searchref.child("Recipeprofile");
                 // Fires once for each existing recipe, then once for each recipe added later.
-                myTopPostsQuery.addChildEventListener(new ChildEventListener() {
+                recipeListener = myTopPostsQuery.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
+                        // A recipe lacking any listed child is left out.
+                        if (dataSnapshot.child("ImageURL").getValue() == null || dataSnapshot.child("Title").getValue() == null
+                                || dataSnapshot.child("Rating").getValue() == null || dataSnapshot.child("CreatedTime").getValue() == null
+                                || dataSnapshot.child("CreatedBy").getValue() == null || dataSnapshot.child("RefRecipeID").getValue() == null
+                                || dataSnapshot.child("Description").getValue() == null || dataSnapshot.child("userimage").getValue() == null
+                                || dataSnapshot.child("TotalTimeHours").getValue() == null || dataSnapshot.child("TotalTimeMinutes").getValue() == null
+                                || dataSnapshot.child("CookingTimeHours").getValue() == null || dataSnapshot.child("CookingTimeMinutes").getValue() == null
+                                || dataSnapshot.child("PreparationTimeHours").getValue() == null || dataSnapshot.child("PreparationTimeMinutes").getValue() == null) {
+                            return;
+                        }
                         // Inserting at index 0 reverses delivery order, so the last recipe
-                        // delivered is shown first. Every listed child must exist on each recipe;
-                        // a missing one gives a null getValue() and the toString() call throws.
+                        // delivered is shown first.
                         seeallitem.add(0, new singlecourseDataModel(
 
                                 dataSnapshot.child("Title").getValue().toString(),
@@ -274,7 +289,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
 
                 // On one query, the client delivers child events for the initial data before the
                 // value event. So seeallitem is already filled when onDataChange first runs.
-                myTopPostsQuery.addValueEventListener(new ValueEventListener() {
+                recipeValueListener = myTopPostsQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Rebuilt on every later change under Recipeprofile as well.
@@ -322,12 +337,25 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         hideSoftKeyboard(this);
         Intent intent = new Intent();
         setResult(Activity.RESULT_OK, intent);
+        super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen releases its listeners, and the response that the last one heard.
+        if (recipeListener != null) {
+            searchref.child("Recipeprofile").removeEventListener(recipeListener);
+            searchref.child("Recipeprofile").removeEventListener(recipeValueListener);
+        }
+        if (responseListener != null) {
+            ref.child("search/response").child(responseKey).removeEventListener(responseListener);
+            ref.child("search/response").child(responseKey).removeValue();
+        }
     }
 
     @Override
@@ -347,19 +375,31 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
         try {
             if (ConnectivityReceiver.isConnected()) {
 
-                ref.child("search/response").child(key).addValueEventListener(new ValueEventListener() {
+                // Only the latest request's response is listened for, so a late answer to an
+                // earlier request can't replace its results.
+                if (responseListener != null) {
+                    ref.child("search/response").child(responseKey).removeEventListener(responseListener);
+                }
+                responseListener = ref.child("search/response").child(key).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        // Cleared first so the list holds only the latest response. If a hit lacks
-                        // a field, the loop stops at that hit, initadapter is skipped, and the
-                        // list is left partly filled.
+                        // Cleared first so the list holds only the latest response. A hit lacking
+                        // a field is left out.
                         seeallitem.clear();
                         try {
 
 
                             // Each hit carries its recipe fields under its _source child.
                             for (DataSnapshot snapshot : dataSnapshot.child("hits").getChildren()) {
-
+                                if (snapshot.child("_source").child("ImageURL").getValue() == null || snapshot.child("_source").child("Title").getValue() == null
+                                        || snapshot.child("_source").child("Rating").getValue() == null || snapshot.child("_source").child("CreatedTime").getValue() == null
+                                        || snapshot.child("_source").child("CreatedBy").getValue() == null || snapshot.child("_source").child("RefRecipeID").getValue() == null
+                                        || snapshot.child("_source").child("Description").getValue() == null || snapshot.child("_source").child("userimage").getValue() == null
+                                        || snapshot.child("_source").child("TotalTimeHours").getValue() == null || snapshot.child("_source").child("TotalTimeMinutes").getValue() == null
+                                        || snapshot.child("_source").child("CookingTimeHours").getValue() == null || snapshot.child("_source").child("CookingTimeMinutes").getValue() == null
+                                        || snapshot.child("_source").child("PreparationTimeHours").getValue() == null || snapshot.child("_source").child("PreparationTimeMinutes").getValue() == null) {
+                                    continue;
+                                }
 
                                 seeallitem.add(new singlecourseDataModel(
                                         snapshot.child("_source").child("Title").getValue().toString(),
@@ -394,9 +434,12 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
                     }
                 });
 
-                // Deletes every stored response under search/response, not only the one for this
-                // key.
-                ref.child("search/response/").removeValue();
+                // Deletes this search's previous response, which nothing listens for now. Other
+                // searchers' responses stay.
+                if (responseKey != null) {
+                    ref.child("search/response").child(responseKey).removeValue();
+                }
+                responseKey = key;
             } else {
                 checkNetworkConnection();
             }

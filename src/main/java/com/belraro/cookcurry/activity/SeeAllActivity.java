@@ -40,6 +40,8 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
     CategoryDetailAdapter mAdapter;
 
     private DatabaseReference mDatabase;
+    ChildEventListener seeAllListener;
+    ValueEventListener seeAllValueListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,10 +79,19 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
                 // orderByChild delivers children in ascending order of that child's value, and
                 // add(0, ...) reverses it. Ordering by Rating with values 3, 4, 5 therefore gives
                 // a list of 5, 4, 3.
-                mDatabase.child("Recipeprofile").orderByChild(orderID).addChildEventListener(new ChildEventListener() {
+                seeAllListener = mDatabase.child("Recipeprofile").orderByChild(orderID).addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-
+                        // A recipe lacking any child stored below is left out, here and on removal.
+                        if (dataSnapshot.child("ImageURL").getValue() == null || dataSnapshot.child("Title").getValue() == null
+                                || dataSnapshot.child("Rating").getValue() == null || dataSnapshot.child("CreatedTime").getValue() == null
+                                || dataSnapshot.child("CreatedBy").getValue() == null || dataSnapshot.child("RefRecipeID").getValue() == null
+                                || dataSnapshot.child("Description").getValue() == null || dataSnapshot.child("userimage").getValue() == null
+                                || dataSnapshot.child("TotalTimeHours").getValue() == null || dataSnapshot.child("TotalTimeMinutes").getValue() == null
+                                || dataSnapshot.child("CookingTimeHours").getValue() == null || dataSnapshot.child("CookingTimeMinutes").getValue() == null
+                                || dataSnapshot.child("PreparationTimeHours").getValue() == null || dataSnapshot.child("PreparationTimeMinutes").getValue() == null) {
+                            return;
+                        }
                         HashMap<String, String> seeAllItem = new HashMap<>();
 
                         // Stored keys differ from the database names: ImageURL becomes "ImageUrl"
@@ -101,8 +112,6 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
                         seeAllItem.put("PreparationTimeMinutes", (dataSnapshot.child("PreparationTimeMinutes").getValue().toString()));
 
                         seeAllItem.put("userimage", (dataSnapshot.child("userimage").getValue().toString()));
-                        // Each recipe must carry every listed child; a missing one makes
-                        // getValue() null, and the toString() call throws.
                         seeAllReceipe.add(0, seeAllItem);
 
 
@@ -115,8 +124,16 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
 
                     @Override
                     public void onChildRemoved(DataSnapshot dataSnapshot) {
-                        // Rebuilds the same map from the removed snapshot so it can be found by
-                        // equality.
+                        if (dataSnapshot.child("ImageURL").getValue() == null || dataSnapshot.child("Title").getValue() == null
+                                || dataSnapshot.child("Rating").getValue() == null || dataSnapshot.child("CreatedTime").getValue() == null
+                                || dataSnapshot.child("CreatedBy").getValue() == null || dataSnapshot.child("RefRecipeID").getValue() == null
+                                || dataSnapshot.child("Description").getValue() == null || dataSnapshot.child("userimage").getValue() == null
+                                || dataSnapshot.child("TotalTimeHours").getValue() == null || dataSnapshot.child("TotalTimeMinutes").getValue() == null
+                                || dataSnapshot.child("CookingTimeHours").getValue() == null || dataSnapshot.child("CookingTimeMinutes").getValue() == null
+                                || dataSnapshot.child("PreparationTimeHours").getValue() == null || dataSnapshot.child("PreparationTimeMinutes").getValue() == null) {
+                            return;
+                        }
+                        // Rebuilds the same map from the removed snapshot.
                         HashMap<String, String> seeAllItem = new HashMap<>();
 
                         seeAllItem.put("ImageUrl", (dataSnapshot.child("ImageURL").getValue().toString()));
@@ -134,11 +151,15 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
                         seeAllItem.put("PreparationTimeHours", (dataSnapshot.child("PreparationTimeHours").getValue().toString()));
                         seeAllItem.put("PreparationTimeMinutes", (dataSnapshot.child("PreparationTimeMinutes").getValue().toString()));
 
-                        // HashMap equality compares every entry, so the match succeeds only if all
-                        // fields equal the stored copy. With no match indexOf returns -1, and
-                        // remove(-1) throws IndexOutOfBoundsException.
-                        int index = seeAllReceipe.indexOf(seeAllItem);
-                        seeAllReceipe.remove(index);
+                        // Found by recipe id: onChildChanged keeps no stored copy up to date, so
+                        // the other entries may differ from the removed child's.
+                        int index = -1;
+                        for (int i = 0; i < seeAllReceipe.size(); i++) {
+                            if (seeAllReceipe.get(i).get("RefernceId").equals(seeAllItem.get("RefernceId"))) index = i;
+                        }
+                        if (index != -1) {
+                            seeAllReceipe.remove(index);
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -155,7 +176,7 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
 
                 // Rebuilds the adapter from seeAllReceipe on every change anywhere under
                 // Recipeprofile.
-                mDatabase.child("Recipeprofile").addValueEventListener(new ValueEventListener() {
+                seeAllValueListener = mDatabase.child("Recipeprofile").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         mAdapter = new CategoryDetailAdapter(SeeAllActivity.this, get_Recipe_Items_List());
@@ -238,10 +259,20 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(Activity.RESULT_OK, intent);
+        super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen releases its listeners.
+        if (seeAllListener != null) {
+            mDatabase.child("Recipeprofile").orderByChild(orderID).removeEventListener(seeAllListener);
+            mDatabase.child("Recipeprofile").removeEventListener(seeAllValueListener);
+        }
     }
 
     @Override

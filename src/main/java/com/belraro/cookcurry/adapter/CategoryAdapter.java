@@ -119,9 +119,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.custom
         holder.recipe_Name.setText(recipe_Collection.get(position).name);
 
 
+        // A recycled row drops the load and the picture of the recipe it showed before.
+        if (holder.imageTarget != null) {
+            Glide.clear(holder.imageTarget);
+        }
+        holder.recipe_Image.setBackground(null);
         // Glide decodes a 300x240 bitmap and sets it as the background. The layout params above,
         // not the bitmap size, decide the drawn size.
-        Glide.with(context)
+        holder.imageTarget = Glide.with(context)
                 .load(data_current.image)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>(300, 240) {
@@ -157,6 +162,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.custom
 
     class customViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
+        SimpleTarget<Bitmap> imageTarget;
         TextView recipe_Name;
         ImageView recipe_Image;
         public View root;

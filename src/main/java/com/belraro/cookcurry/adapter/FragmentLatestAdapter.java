@@ -113,9 +113,14 @@ public class FragmentLatestAdapter extends RecyclerView.Adapter<FragmentLatestAd
         // throws NumberFormatException.
         holder.rate_Recipe.setScore(Float.parseFloat(recipe_Collection.get(position).serving));
 
+        // A recycled row drops the load and the picture of the recipe it showed before.
+        if (holder.imageTarget != null) {
+            Glide.clear(holder.imageTarget);
+        }
+        holder.mBack.setBackground(null);
         // A 300x240 bitmap becomes mBack's background, so the params set above decide its
         // displayed size.
-        Glide.with(context)
+        holder.imageTarget = Glide.with(context)
                 .load(data_current.image)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>(300, 240) {
@@ -152,6 +157,7 @@ public class FragmentLatestAdapter extends RecyclerView.Adapter<FragmentLatestAd
 
     class customViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
+        SimpleTarget<Bitmap> imageTarget;
         TextView title_Recipe_Name;
         LinearLayout title_Image;
         CustomRatingBar rate_Recipe;

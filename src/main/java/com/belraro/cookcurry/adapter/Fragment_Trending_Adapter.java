@@ -115,9 +115,14 @@ public class Fragment_Trending_Adapter extends RecyclerView.Adapter<Fragment_Tre
         // Float.parseFloat throws.
         holder.rate_Recipe.setScore(Float.parseFloat(recipe_Collection.get(position).serving));
 
+        // A recycled row drops the load and the picture of the recipe it showed before.
+        if (holder.imageTarget != null) {
+            Glide.clear(holder.imageTarget);
+        }
+        holder.mBack.setBackground(null);
         // The decoded 300x240 bitmap is set as mBack's background, so the layout params decide how
         // large it is drawn.
-        Glide.with(context)
+        holder.imageTarget = Glide.with(context)
                 .load(data_current.image)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>(300, 240) {
@@ -155,6 +160,7 @@ public class Fragment_Trending_Adapter extends RecyclerView.Adapter<Fragment_Tre
 
     class customViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
+        SimpleTarget<Bitmap> imageTarget;
         TextView title_Recipe_Name;
         LinearLayout title_Image;
         CustomRatingBar rate_Recipe;

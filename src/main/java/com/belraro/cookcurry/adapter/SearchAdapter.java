@@ -148,11 +148,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.CustomView
     }
 
     /**
-     * Copies the given list, so later changes to the caller's list do not reach mCountryModel.
+     * Shows a copy of the given list, so later changes to the caller's list do not reach it.
      */
     public void setFilter(List<singlecourseDataModel> countryModels) {
         mCountryModel = new ArrayList<>();
         mCountryModel.addAll(countryModels);
+        data_collection = mCountryModel;
         notifyDataSetChanged();
     }
 }

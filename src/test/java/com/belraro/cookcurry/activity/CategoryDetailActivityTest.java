@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belraro.cookcurry.R;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailActivityTest {
@@ -51,5 +55,20 @@ public class CategoryDetailActivityTest {
         assertEquals(View.VISIBLE, snacks.findViewById(R.id.text_No_Category).getVisibility());
         assertEquals(View.GONE, snacks.findViewById(R.id.list_Category).getVisibility());
         assertEquals(View.GONE, snacks.findViewById(R.id.progressLayout).getVisibility());
+    }
+
+    @Test
+    public void changedLinksRelistTheCategoryWithEachRecipeOnce() {
+        CategoryDetailActivity curry = open("Curry");
+        DatabaseReference links = FirebaseDatabase.getInstance().getReference().child("Version_One/RecipeCategories");
+        links.child("link01").removeValue();
+        Map<String, Object> link = new HashMap<>();
+        link.put("link13/Category", "Curry");
+        link.put("link13/RefRecipeID", "R04");
+        links.updateChildren(link);
+        idle();
+        assertEquals(Arrays.asList("Fish Curry", "Vegetable Korma", "Rogan Josh", "Chana Masala", "Chicken Biryani",
+                "Palak Paneer", "Butter Chicken"),
+                texts((RecyclerView) curry.findViewById(R.id.list_Category), R.id.recipe_Name_Category));
     }
 }

@@ -108,6 +108,7 @@ public class DetailActivityTest {
     public void offlinePagesShowTheDialogWhoseOkShowsProgress() throws Exception {
         offline();
         DetailActivity activity = open("Dal Tadka");
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
         noInternetDialog();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) pressOk((AlertDialog) dialog);
         View ingredients = page(activity, IngredientTrending.class);

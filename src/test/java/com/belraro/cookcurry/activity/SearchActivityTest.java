@@ -10,15 +10,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.belraro.cookcurry.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Arrays;
@@ -74,5 +82,40 @@ public class SearchActivityTest {
         clickRow((RecyclerView) search.findViewById(R.id.ingredient_Details), 0);
         noInternetDialog();
         assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchingLeavesAnotherSearchersResponse() {
+        SearchActivity search = open();
+        final Object[] other = new Object[1];
+        FirebaseDatabase.getInstance().getReference().child("search/response/-Other/hits/0/_source/Title")
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        other[0] = snapshot.getValue();
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        FirebaseDatabase.getInstance().getReference().child("search/response/-Other/hits/0/_source")
+                .updateChildren(Collections.<String, Object>singletonMap("Title", "Kheer"));
+        assertEquals(Arrays.asList("Butter Chicken", "Chicken Biryani"), type(search, "chicken"));
+        assertEquals(Collections.singletonList("Dal Tadka"), type(search, "tadka"));
+        assertEquals("Kheer", other[0]);
+    }
+
+    @Test
+    public void searchOpenedOfflineFindsRecipesOnceBackOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        offline();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        idle();
+        noInternetDialog();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        assertEquals(Arrays.asList("Butter Chicken", "Chicken Biryani"), type(search, "chicken"));
     }
 }
