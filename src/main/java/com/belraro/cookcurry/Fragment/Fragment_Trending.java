@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belraro.cookcurry.Model.Recipe_Model;
+import com.belraro.cookcurry.Model.RecipeProfile;
 import com.belraro.cookcurry.R;
 import com.belraro.cookcurry.activity.DetailActivity;
 import com.belraro.cookcurry.activity.SeeAllActivity;
@@ -191,14 +192,7 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                 topRatedListener = ref.child("Recipeprofile").orderByChild("Rating").limitToLast(10).addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                        // A record lacking any child stored below is left out, here and on removal.
-                        if (dataSnapshot.child("ImageURL").getValue() != null && dataSnapshot.child("Title").getValue() != null
-                                && dataSnapshot.child("Rating").getValue() != null && dataSnapshot.child("CreatedTime").getValue() != null &&
-                                dataSnapshot.child("CreatedBy").getValue() != null && dataSnapshot.child("RefRecipeID").getValue() != null &&
-                                dataSnapshot.child("Description").getValue() != null && dataSnapshot.child("userimage").getValue() != null &&
-                                dataSnapshot.child("TotalTimeHours").getValue() != null && dataSnapshot.child("TotalTimeMinutes").getValue() != null &&
-                                dataSnapshot.child("CookingTimeHours").getValue() != null && dataSnapshot.child("CookingTimeMinutes").getValue() != null &&
-                                dataSnapshot.child("PreparationTimeHours").getValue() != null && dataSnapshot.child("PreparationTimeMinutes").getValue() != null) {
+                        if (RecipeProfile.isComplete(dataSnapshot)) {
                             HashMap<String, String> topRateItem = new HashMap<String, String>();
                             // The stored key names differ from the database children. "ImageURL"
                             // becomes "ImageUrl" and "RefRecipeID" becomes "RefernceId". Every
@@ -233,13 +227,7 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
 
                     @Override
                     public void onChildRemoved(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.child("ImageURL").getValue() != null && dataSnapshot.child("Title").getValue() != null
-                                && dataSnapshot.child("Rating").getValue() != null && dataSnapshot.child("CreatedTime").getValue() != null &&
-                                dataSnapshot.child("CreatedBy").getValue() != null && dataSnapshot.child("RefRecipeID").getValue() != null &&
-                                dataSnapshot.child("Description").getValue() != null && dataSnapshot.child("userimage").getValue() != null &&
-                                dataSnapshot.child("TotalTimeHours").getValue() != null && dataSnapshot.child("TotalTimeMinutes").getValue() != null &&
-                                dataSnapshot.child("CookingTimeHours").getValue() != null && dataSnapshot.child("CookingTimeMinutes").getValue() != null &&
-                                dataSnapshot.child("PreparationTimeHours").getValue() != null && dataSnapshot.child("PreparationTimeMinutes").getValue() != null) {
+                        if (RecipeProfile.isComplete(dataSnapshot)) {
                             HashMap<String, String> topRateItem = new HashMap<String, String>();
                             topRateItem.put("ImageUrl", dataSnapshot.child("ImageURL").getValue().toString());
                             topRateItem.put("Title", dataSnapshot.child("Title").getValue().toString());
@@ -255,12 +243,7 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                             topRateItem.put("CookingTimeHours", dataSnapshot.child("CookingTimeHours").getValue().toString());
                             topRateItem.put("PreparationTimeHours", dataSnapshot.child("PreparationTimeHours").getValue().toString());
                             topRateItem.put("PreparationTimeMinutes", dataSnapshot.child("PreparationTimeMinutes").getValue().toString());
-                            // Found by recipe id: onChildChanged keeps no stored copy up to date,
-                            // so the other entries may differ from the removed child's.
-                            int position = -1;
-                            for (int i = 0; i < topRatedReceips.size(); i++) {
-                                if (topRatedReceips.get(i).get("RefernceId").equals(topRateItem.get("RefernceId"))) position = i;
-                            }
+                            int position = RecipeProfile.indexOf(topRatedReceips, topRateItem.get("RefernceId"));
                             if (position != -1) {
                                 topRatedReceips.remove(position);
                             }
@@ -283,13 +266,7 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         HashMap<String, String> latestItem = new HashMap<String, String>();
-                        if (dataSnapshot.child("ImageURL").getValue() != null && dataSnapshot.child("Title").getValue() != null
-                                && dataSnapshot.child("Rating").getValue() != null && dataSnapshot.child("CreatedTime").getValue() != null &&
-                                dataSnapshot.child("CreatedBy").getValue() != null && dataSnapshot.child("RefRecipeID").getValue() != null &&
-                                dataSnapshot.child("Description").getValue() != null && dataSnapshot.child("userimage").getValue() != null &&
-                                dataSnapshot.child("TotalTimeHours").getValue() != null && dataSnapshot.child("TotalTimeMinutes").getValue() != null &&
-                                dataSnapshot.child("CookingTimeHours").getValue() != null && dataSnapshot.child("CookingTimeMinutes").getValue() != null &&
-                                dataSnapshot.child("PreparationTimeHours").getValue() != null && dataSnapshot.child("PreparationTimeMinutes").getValue() != null) {
+                        if (RecipeProfile.isComplete(dataSnapshot)) {
                             latestItem.put("ImageUrl", dataSnapshot.child("ImageURL").getValue().toString());
                             latestItem.put("Title", dataSnapshot.child("Title").getValue().toString());
                             latestItem.put("Rating", dataSnapshot.child("Rating").getValue().toString());
@@ -320,13 +297,7 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                     @Override
                     public void onChildRemoved(DataSnapshot dataSnapshot) {
                         HashMap<String, String> latestItem = new HashMap<String, String>();
-                        if (dataSnapshot.child("ImageURL").getValue() != null && dataSnapshot.child("Title").getValue() != null
-                                && dataSnapshot.child("Rating").getValue() != null && dataSnapshot.child("CreatedTime").getValue() != null &&
-                                dataSnapshot.child("CreatedBy").getValue() != null && dataSnapshot.child("RefRecipeID").getValue() != null &&
-                                dataSnapshot.child("Description").getValue() != null && dataSnapshot.child("userimage").getValue() != null &&
-                                dataSnapshot.child("TotalTimeHours").getValue() != null && dataSnapshot.child("TotalTimeMinutes").getValue() != null &&
-                                dataSnapshot.child("CookingTimeHours").getValue() != null && dataSnapshot.child("CookingTimeMinutes").getValue() != null &&
-                                dataSnapshot.child("PreparationTimeHours").getValue() != null && dataSnapshot.child("PreparationTimeMinutes").getValue() != null) {
+                        if (RecipeProfile.isComplete(dataSnapshot)) {
                             latestItem.put("ImageUrl", dataSnapshot.child("ImageURL").getValue().toString());
                             latestItem.put("Title", dataSnapshot.child("Title").getValue().toString());
                             latestItem.put("Rating", dataSnapshot.child("Rating").getValue().toString());
@@ -342,11 +313,7 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                             latestItem.put("PreparationTimeHours", dataSnapshot.child("PreparationTimeHours").getValue().toString());
                             latestItem.put("PreparationTimeMinutes", dataSnapshot.child("PreparationTimeMinutes").getValue().toString());
 
-                            // Found by recipe id, as in the top rated removal.
-                            int position = -1;
-                            for (int i = 0; i < LatestDetail.size(); i++) {
-                                if (LatestDetail.get(i).get("RefernceId").equals(latestItem.get("RefernceId"))) position = i;
-                            }
+                            int position = RecipeProfile.indexOf(LatestDetail, latestItem.get("RefernceId"));
                             if (position != -1) {
                                 LatestDetail.remove(position);
                             }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belraro.cookcurry.Model.Recipe_Model;
+import com.belraro.cookcurry.Model.RecipeProfile;
 import com.belraro.cookcurry.R;
 import com.belraro.cookcurry.adapter.CategoryDetailAdapter;
 import com.belraro.cookcurry.provider.ConnectivityReceiver;
@@ -133,14 +134,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
                 recipeListener = myTopPostsQuerys.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                        // A recipe lacking any child stored below is left out, here and on removal.
-                        if (dataSnapshot.child("ImageURL").getValue() == null || dataSnapshot.child("Title").getValue() == null
-                                || dataSnapshot.child("Rating").getValue() == null || dataSnapshot.child("CreatedTime").getValue() == null
-                                || dataSnapshot.child("CreatedBy").getValue() == null || dataSnapshot.child("RefRecipeID").getValue() == null
-                                || dataSnapshot.child("Description").getValue() == null || dataSnapshot.child("userimage").getValue() == null
-                                || dataSnapshot.child("TotalTimeHours").getValue() == null || dataSnapshot.child("TotalTimeMinutes").getValue() == null
-                                || dataSnapshot.child("CookingTimeHours").getValue() == null || dataSnapshot.child("CookingTimeMinutes").getValue() == null
-                                || dataSnapshot.child("PreparationTimeHours").getValue() == null || dataSnapshot.child("PreparationTimeMinutes").getValue() == null) {
+                        if (!RecipeProfile.isComplete(dataSnapshot)) {
                             return;
                         }
                         if (recipe_Title_Des.contains(dataSnapshot.child("RefRecipeID").getValue().toString())) {
@@ -177,13 +171,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
 
                     @Override
                     public void onChildRemoved(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.child("ImageURL").getValue() == null || dataSnapshot.child("Title").getValue() == null
-                                || dataSnapshot.child("Rating").getValue() == null || dataSnapshot.child("CreatedTime").getValue() == null
-                                || dataSnapshot.child("CreatedBy").getValue() == null || dataSnapshot.child("RefRecipeID").getValue() == null
-                                || dataSnapshot.child("Description").getValue() == null || dataSnapshot.child("userimage").getValue() == null
-                                || dataSnapshot.child("TotalTimeHours").getValue() == null || dataSnapshot.child("TotalTimeMinutes").getValue() == null
-                                || dataSnapshot.child("CookingTimeHours").getValue() == null || dataSnapshot.child("CookingTimeMinutes").getValue() == null
-                                || dataSnapshot.child("PreparationTimeHours").getValue() == null || dataSnapshot.child("PreparationTimeMinutes").getValue() == null) {
+                        if (!RecipeProfile.isComplete(dataSnapshot)) {
                             return;
                         }
                         if (recipe_Title_Des.contains(dataSnapshot.child("RefRecipeID").getValue().toString())) {
@@ -204,12 +192,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
                             categoryItem.put("PreparationTimeHours", dataSnapshot.child("PreparationTimeHours").getValue().toString());
                             categoryItem.put("PreparationTimeMinutes", dataSnapshot.child("PreparationTimeMinutes").getValue().toString());
 
-                            // Found by recipe id: changes are not tracked, so the other entries
-                            // of the stored item may no longer match.
-                            int position = -1;
-                            for (int i = 0; i < receipeCategorys.size(); i++) {
-                                if (receipeCategorys.get(i).get("RefernceId").equals(categoryItem.get("RefernceId"))) position = i;
-                            }
+                            int position = RecipeProfile.indexOf(receipeCategorys, categoryItem.get("RefernceId"));
                             if (position != -1) {
                                 receipeCategorys.remove(position);
                                 mCategoryAdapter.notifyDataSetChanged();

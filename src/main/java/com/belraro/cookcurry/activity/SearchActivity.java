@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belraro.cookcurry.Model.RecipeProfile;
 import com.belraro.cookcurry.Model.singlecourseDataModel;
 import com.belraro.cookcurry.R;
 import com.belraro.cookcurry.adapter.SearchAdapter;
@@ -235,14 +236,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
-                        // A recipe lacking any listed child is left out.
-                        if (dataSnapshot.child("ImageURL").getValue() == null || dataSnapshot.child("Title").getValue() == null
-                                || dataSnapshot.child("Rating").getValue() == null || dataSnapshot.child("CreatedTime").getValue() == null
-                                || dataSnapshot.child("CreatedBy").getValue() == null || dataSnapshot.child("RefRecipeID").getValue() == null
-                                || dataSnapshot.child("Description").getValue() == null || dataSnapshot.child("userimage").getValue() == null
-                                || dataSnapshot.child("TotalTimeHours").getValue() == null || dataSnapshot.child("TotalTimeMinutes").getValue() == null
-                                || dataSnapshot.child("CookingTimeHours").getValue() == null || dataSnapshot.child("CookingTimeMinutes").getValue() == null
-                                || dataSnapshot.child("PreparationTimeHours").getValue() == null || dataSnapshot.child("PreparationTimeMinutes").getValue() == null) {
+                        if (!RecipeProfile.isComplete(dataSnapshot)) {
                             return;
                         }
                         // Inserting at index 0 reverses delivery order, so the last recipe
@@ -391,13 +385,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
 
                             // Each hit carries its recipe fields under its _source child.
                             for (DataSnapshot snapshot : dataSnapshot.child("hits").getChildren()) {
-                                if (snapshot.child("_source").child("ImageURL").getValue() == null || snapshot.child("_source").child("Title").getValue() == null
-                                        || snapshot.child("_source").child("Rating").getValue() == null || snapshot.child("_source").child("CreatedTime").getValue() == null
-                                        || snapshot.child("_source").child("CreatedBy").getValue() == null || snapshot.child("_source").child("RefRecipeID").getValue() == null
-                                        || snapshot.child("_source").child("Description").getValue() == null || snapshot.child("_source").child("userimage").getValue() == null
-                                        || snapshot.child("_source").child("TotalTimeHours").getValue() == null || snapshot.child("_source").child("TotalTimeMinutes").getValue() == null
-                                        || snapshot.child("_source").child("CookingTimeHours").getValue() == null || snapshot.child("_source").child("CookingTimeMinutes").getValue() == null
-                                        || snapshot.child("_source").child("PreparationTimeHours").getValue() == null || snapshot.child("_source").child("PreparationTimeMinutes").getValue() == null) {
+                                if (!RecipeProfile.isComplete(snapshot.child("_source"))) {
                                     continue;
                                 }
 

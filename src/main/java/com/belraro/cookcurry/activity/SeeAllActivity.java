@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.belraro.cookcurry.Model.Recipe_Model;
+import com.belraro.cookcurry.Model.RecipeProfile;
 import com.belraro.cookcurry.R;
 import com.belraro.cookcurry.adapter.CategoryDetailAdapter;
 import com.belraro.cookcurry.provider.ConnectivityReceiver;
@@ -82,14 +83,7 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
                 seeAllListener = mDatabase.child("Recipeprofile").orderByChild(orderID).addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                        // A recipe lacking any child stored below is left out, here and on removal.
-                        if (dataSnapshot.child("ImageURL").getValue() == null || dataSnapshot.child("Title").getValue() == null
-                                || dataSnapshot.child("Rating").getValue() == null || dataSnapshot.child("CreatedTime").getValue() == null
-                                || dataSnapshot.child("CreatedBy").getValue() == null || dataSnapshot.child("RefRecipeID").getValue() == null
-                                || dataSnapshot.child("Description").getValue() == null || dataSnapshot.child("userimage").getValue() == null
-                                || dataSnapshot.child("TotalTimeHours").getValue() == null || dataSnapshot.child("TotalTimeMinutes").getValue() == null
-                                || dataSnapshot.child("CookingTimeHours").getValue() == null || dataSnapshot.child("CookingTimeMinutes").getValue() == null
-                                || dataSnapshot.child("PreparationTimeHours").getValue() == null || dataSnapshot.child("PreparationTimeMinutes").getValue() == null) {
+                        if (!RecipeProfile.isComplete(dataSnapshot)) {
                             return;
                         }
                         HashMap<String, String> seeAllItem = new HashMap<>();
@@ -124,13 +118,7 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
 
                     @Override
                     public void onChildRemoved(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.child("ImageURL").getValue() == null || dataSnapshot.child("Title").getValue() == null
-                                || dataSnapshot.child("Rating").getValue() == null || dataSnapshot.child("CreatedTime").getValue() == null
-                                || dataSnapshot.child("CreatedBy").getValue() == null || dataSnapshot.child("RefRecipeID").getValue() == null
-                                || dataSnapshot.child("Description").getValue() == null || dataSnapshot.child("userimage").getValue() == null
-                                || dataSnapshot.child("TotalTimeHours").getValue() == null || dataSnapshot.child("TotalTimeMinutes").getValue() == null
-                                || dataSnapshot.child("CookingTimeHours").getValue() == null || dataSnapshot.child("CookingTimeMinutes").getValue() == null
-                                || dataSnapshot.child("PreparationTimeHours").getValue() == null || dataSnapshot.child("PreparationTimeMinutes").getValue() == null) {
+                        if (!RecipeProfile.isComplete(dataSnapshot)) {
                             return;
                         }
                         // Rebuilds the same map from the removed snapshot.
@@ -151,12 +139,7 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
                         seeAllItem.put("PreparationTimeHours", (dataSnapshot.child("PreparationTimeHours").getValue().toString()));
                         seeAllItem.put("PreparationTimeMinutes", (dataSnapshot.child("PreparationTimeMinutes").getValue().toString()));
 
-                        // Found by recipe id: onChildChanged keeps no stored copy up to date, so
-                        // the other entries may differ from the removed child's.
-                        int index = -1;
-                        for (int i = 0; i < seeAllReceipe.size(); i++) {
-                            if (seeAllReceipe.get(i).get("RefernceId").equals(seeAllItem.get("RefernceId"))) index = i;
-                        }
+                        int index = RecipeProfile.indexOf(seeAllReceipe, seeAllItem.get("RefernceId"));
                         if (index != -1) {
                             seeAllReceipe.remove(index);
                         }
