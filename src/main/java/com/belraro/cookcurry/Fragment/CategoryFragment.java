@@ -45,7 +45,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
      * Each entry holds the "Category" and "ImageURL" keys. set_Category_Item builds adapter items
      * in this same order, and onItemClick relies on that to look up a clicked position here.
      */
-    List<HashMap<String, String>> categoryDetails = new ArrayList();
+    List<HashMap<String, String>> categoryDetails = new ArrayList<>();
 
     @Override
     @Nullable
@@ -128,10 +128,8 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
                         // every change under AvailableCategories.
                         CategoryFragment.this.categoryAdapter = new CategoryAdapter(CategoryFragment.this.getActivity(), CategoryFragment.this.set_Category_Item());
                         CategoryFragment.this.mCategoryRecipes.setAdapter(CategoryFragment.this.categoryAdapter);
-                        // 8 is View.GONE and 0 is View.VISIBLE, so this hides the progress layout
-                        // and shows the grid.
-                        CategoryFragment.this.mProgressLayout.setVisibility(8);
-                        CategoryFragment.this.mCategoryRecipes.setVisibility(0);
+                        CategoryFragment.this.mProgressLayout.setVisibility(View.GONE);
+                        CategoryFragment.this.mCategoryRecipes.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -148,8 +146,8 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
             builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    CategoryFragment.this.mCategoryRecipes.setVisibility(8);
-                    CategoryFragment.this.mProgressLayout.setVisibility(0);
+                    CategoryFragment.this.mCategoryRecipes.setVisibility(View.GONE);
+                    CategoryFragment.this.mProgressLayout.setVisibility(View.VISIBLE);
                 }
             });
             AlertDialog alertDialog = builder.create();
@@ -204,8 +202,8 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                CategoryFragment.this.mCategoryRecipes.setVisibility(8);
-                CategoryFragment.this.mProgressLayout.setVisibility(0);
+                CategoryFragment.this.mCategoryRecipes.setVisibility(View.GONE);
+                CategoryFragment.this.mProgressLayout.setVisibility(View.VISIBLE);
             }
         });
         AlertDialog alertDialog = builder.create();

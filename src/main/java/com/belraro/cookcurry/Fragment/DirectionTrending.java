@@ -117,8 +117,7 @@ public class DirectionTrending extends Fragment {
         } else {
             PreparationMinute.setText(Html.fromHtml("<b><font color=\"#666666\">PREP TIME\n\n\n\n</font></b> <font color=\"#000000\">" + this.preparationTime + " hr</font> <font color=\"#000000\">" + this.PreparationTimeMinutes + "min</font> "));
         }
-        // 1 is the vertical orientation.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.mTopRatedList.setLayoutManager(layoutManager);
         this.mDatabase = FirebaseDatabase.getInstance().getReference().child("Version_One");
         // Placeholder adapter until the query result arrives.
@@ -177,8 +176,8 @@ public class DirectionTrending extends Fragment {
                         }
                         DirectionTrending.this.app_Adapter1 = new DirectionAdapter(DirectionTrending.this.get_Data());
                         DirectionTrending.this.mTopRatedList.setAdapter(DirectionTrending.this.app_Adapter1);
-                        DirectionTrending.this.mTopRatedList.setVisibility(0);
-                        DirectionTrending.this.mProgressLayout.setVisibility(8);
+                        DirectionTrending.this.mTopRatedList.setVisibility(View.VISIBLE);
+                        DirectionTrending.this.mProgressLayout.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -204,8 +203,8 @@ public class DirectionTrending extends Fragment {
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DirectionTrending.this.mRecipeLayout.setVisibility(8);
-                DirectionTrending.this.mProgressLayout.setVisibility(0);
+                DirectionTrending.this.mRecipeLayout.setVisibility(View.GONE);
+                DirectionTrending.this.mProgressLayout.setVisibility(View.VISIBLE);
             }
         });
         AlertDialog alertDialog = builder.create();

@@ -37,7 +37,7 @@ public class IngredientTrending extends Fragment {
     ValueEventListener ingredientListener;
     LinearLayout mProgressLayout;
     RecyclerView mTopRatedList;
-    List<HashMap<String, String>> get_Ingredient_Recipe = new ArrayList();
+    List<HashMap<String, String>> get_Ingredient_Recipe = new ArrayList<>();
 
     /**
      * The id is stored under "keyReceipeID", which is the key onCreate reads back.
@@ -61,7 +61,7 @@ public class IngredientTrending extends Fragment {
         View v = inflater.inflate(R.layout.fragment_ingredient, container, false);
         this.mProgressLayout = (LinearLayout) v.findViewById(R.id.progressLayout);
         this.mTopRatedList = (RecyclerView) v.findViewById(R.id.recipe_Category);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // Lets the list take part in nested scrolling inside its parent.
         this.mTopRatedList.setNestedScrollingEnabled(true);
         this.mTopRatedList.setLayoutManager(layoutManager);
@@ -128,8 +128,8 @@ public class IngredientTrending extends Fragment {
                         // the progress layout hidden.
                         IngredientTrending.this.app_Adapters = new IngredientAdapter(IngredientTrending.this.getData_Receipe1());
                         IngredientTrending.this.mTopRatedList.setAdapter(IngredientTrending.this.app_Adapters);
-                        IngredientTrending.this.mTopRatedList.setVisibility(0);
-                        IngredientTrending.this.mProgressLayout.setVisibility(8);
+                        IngredientTrending.this.mTopRatedList.setVisibility(View.VISIBLE);
+                        IngredientTrending.this.mProgressLayout.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -155,8 +155,8 @@ public class IngredientTrending extends Fragment {
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                IngredientTrending.this.mTopRatedList.setVisibility(8);
-                IngredientTrending.this.mProgressLayout.setVisibility(0);
+                IngredientTrending.this.mTopRatedList.setVisibility(View.GONE);
+                IngredientTrending.this.mProgressLayout.setVisibility(View.VISIBLE);
             }
         });
         AlertDialog alertDialog = builder.create();
