@@ -157,7 +157,6 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
     public void initHeight() {
         WindowManager window = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = window.getDefaultDisplay();
-        display.getWidth();
         int height = display.getHeight();
         boolean isTabletDevice = getResources().getBoolean(R.bool.isTablet);
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

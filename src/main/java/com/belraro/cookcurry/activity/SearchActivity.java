@@ -73,8 +73,6 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         seeallitem = new ArrayList<>();
-        Toolbar mToolbar;
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         searchViewone = (EditText) findViewById(R.id.searchView);
 
         mRecyclerView = (RecyclerView) findViewById(R.id.ingredient_Details);
@@ -91,8 +89,6 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
 
         }
 
-        setSupportActionBar(mToolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initfirebase();
 
         searchViewone.setOnEditorActionListener(new TextView.OnEditorActionListener() {

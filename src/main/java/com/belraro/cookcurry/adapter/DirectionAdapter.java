@@ -45,7 +45,6 @@ public class DirectionAdapter extends RecyclerView.Adapter<DirectionAdapter.cust
     @Override
     public void onBindViewHolder(customViewHolder holder, int position) {
 
-        int n = position + 1;
         // Only the last row gets a white line2. Every other row gets #666666. Both branches set
         // the color because a recycled holder keeps whatever it had before.
         if ((recipe_Collection.size() - 1) == position) {

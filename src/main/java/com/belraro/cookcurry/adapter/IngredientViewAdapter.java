@@ -32,8 +32,7 @@ public class IngredientViewAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 try {
-                    IngredientTrending tab1 = IngredientTrending.newInstance(refernceId);
-                    return tab1;
+                    return IngredientTrending.newInstance(refernceId);
                 } catch (Exception e) {
                     e.fillInStackTrace();
                     return null;
@@ -43,8 +42,7 @@ public class IngredientViewAdapter extends FragmentStatePagerAdapter {
                 try {
                     // The direction tab gets the detail list passed at construction, while the
                     // ingredient tab gets only the reference id.
-                    DirectionTrending DirectionTrending = com.belraro.cookcurry.Fragment.DirectionTrending.newInstance(detailReceipe);
-                    return DirectionTrending;
+                    return DirectionTrending.newInstance(detailReceipe);
                 } catch (Exception e) {
                     // If building the direction tab throws, control falls through to default,
                     // which returns null.

@@ -32,8 +32,7 @@ import com.belraro.cookcurry.Fragment.Fragment_Trending;
         switch (position) {
             case 0:
                 try {
-                    Fragment_Trending tab1 = new Fragment_Trending();
-                    return tab1;
+                    return new Fragment_Trending();
                 } catch (Exception e) {
                     e.fillInStackTrace();
                     return null;
@@ -41,8 +40,7 @@ import com.belraro.cookcurry.Fragment.Fragment_Trending;
 
             case 1:
                 try {
-                    CategoryFragment tab3 = new CategoryFragment();
-                    return tab3;
+                    return new CategoryFragment();
                 } catch (Exception e) {
                     e.fillInStackTrace();
                 }
