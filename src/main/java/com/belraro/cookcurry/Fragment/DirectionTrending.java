@@ -33,16 +33,16 @@ import java.util.List;
  * Shows the total, cook and prep times for one recipe, plus its list of direction steps.
  */
 public class DirectionTrending extends Fragment {
-    DirectionAdapter app_Adapter1;
+    DirectionAdapter directionAdapter;
     String keyReceipeId;
     private DatabaseReference mDatabase;
     ValueEventListener directionListener;
     LinearLayout mProgressLayout;
     LinearLayout mRecipeLayout;
-    RecyclerView mTopRatedList;
-    ArrayList<String> document_Ref_Id = new ArrayList<>();
+    RecyclerView mDirectionList;
+    ArrayList<String> directions = new ArrayList<>();
     String PreparationTimeMinutes;
-    String preparationTime;
+    String PreparationTimeHours;
     String CookingTimeMinutes;
     String CookingTimeHours;
     String totalTimeMinutes;
@@ -51,20 +51,20 @@ public class DirectionTrending extends Fragment {
 
     /**
      * Only the first map in the list is read, so the list must hold at least one entry. Its
-     * "Key_Recipe" value becomes the id used to query the directions.
+     * "recipeId" value becomes the id used to query the directions.
      */
-    public static DirectionTrending newInstance(ArrayList<HashMap<String, String>> recipeid) {
-        DirectionTrending black_fragmentDirection = new DirectionTrending();
+    public static DirectionTrending newInstance(ArrayList<HashMap<String, String>> details) {
+        DirectionTrending directionFragment = new DirectionTrending();
         Bundle bundle = new Bundle();
-        bundle.putString("preparationTime", recipeid.get(0).get("preparationTime"));
-        bundle.putString("PreparationTimeMinutes", recipeid.get(0).get("PreparationTimeMinutes"));
-        bundle.putString("CookingTimeMinutes", recipeid.get(0).get("CookingTimeMinutes"));
-        bundle.putString("CookingTimeHours", recipeid.get(0).get("CookingTimeHours"));
-        bundle.putString("totalTimeMinutes", recipeid.get(0).get("totalTimeMinutes"));
-        bundle.putString("totalTimeHours", recipeid.get(0).get("totalTimeHours"));
-        bundle.putString("Key_Recipe", recipeid.get(0).get("Key_Recipe"));
-        black_fragmentDirection.setArguments(bundle);
-        return black_fragmentDirection;
+        bundle.putString("PreparationTimeHours", details.get(0).get("PreparationTimeHours"));
+        bundle.putString("PreparationTimeMinutes", details.get(0).get("PreparationTimeMinutes"));
+        bundle.putString("CookingTimeMinutes", details.get(0).get("CookingTimeMinutes"));
+        bundle.putString("CookingTimeHours", details.get(0).get("CookingTimeHours"));
+        bundle.putString("totalTimeMinutes", details.get(0).get("totalTimeMinutes"));
+        bundle.putString("totalTimeHours", details.get(0).get("totalTimeHours"));
+        bundle.putString("recipeId", details.get(0).get("recipeId"));
+        directionFragment.setArguments(bundle);
+        return directionFragment;
     }
 
     @Override
@@ -72,8 +72,8 @@ public class DirectionTrending extends Fragment {
         super.onCreate(savedInstanceState);
         // onCreateView calls equals on every time value, so each of these keys must be present in
         // the arguments.
-        this.keyReceipeId = getArguments().getString("Key_Recipe");
-        this.preparationTime = getArguments().getString("preparationTime");
+        this.keyReceipeId = getArguments().getString("recipeId");
+        this.PreparationTimeHours = getArguments().getString("PreparationTimeHours");
         this.PreparationTimeMinutes = getArguments().getString("PreparationTimeMinutes");
         this.CookingTimeMinutes = getArguments().getString("CookingTimeMinutes");
         this.CookingTimeHours = getArguments().getString("CookingTimeHours");
@@ -86,42 +86,40 @@ public class DirectionTrending extends Fragment {
         View v = inflater.inflate(R.layout.fragmentdirection, container, false);
         this.mProgressLayout = (LinearLayout) v.findViewById(R.id.progressLayout);
         this.mRecipeLayout = (LinearLayout) v.findViewById(R.id.mRecipeLayout);
-        this.mTopRatedList = (RecyclerView) v.findViewById(R.id.recipe_Category);
-        TextView PreparationHour = (TextView) v.findViewById(R.id.totalTimehr);
-        TextView PreparationMinute = (TextView) v.findViewById(R.id.prepTime);
-        TextView CookHour = (TextView) v.findViewById(R.id.cookTime);
+        this.mDirectionList = (RecyclerView) v.findViewById(R.id.recipe_Category);
+        TextView totalTime = (TextView) v.findViewById(R.id.totalTimehr);
+        TextView prepTime = (TextView) v.findViewById(R.id.prepTime);
+        TextView cookTime = (TextView) v.findViewById(R.id.cookTime);
         // A part equal to the exact string "0" is left out. For example, hours "0" and minutes
         // "45" give " 45 min". A value such as "00" does not count as zero.
         if (this.totalTimeHours.equals("0")) {
-            PreparationHour.setText(Html.fromHtml(" " + this.totalTimeMinutes + " min"));
+            totalTime.setText(Html.fromHtml(" " + this.totalTimeMinutes + " min"));
         } else if (this.totalTimeMinutes.equals("0")) {
-            PreparationHour.setText(Html.fromHtml(" " + this.totalTimeHours + " hr"));
+            totalTime.setText(Html.fromHtml(" " + this.totalTimeHours + " hr"));
         } else {
-            PreparationHour.setText(Html.fromHtml(" " + this.totalTimeHours + " hr" + this.totalTimeMinutes + " min"));
+            totalTime.setText(Html.fromHtml(" " + this.totalTimeHours + " hr" + this.totalTimeMinutes + " min"));
         }
         if (this.CookingTimeHours.equals("0")) {
             // Html.fromHtml treats the embedded newlines as whitespace, so they do not produce
             // line breaks.
-            CookHour.setText(Html.fromHtml("<b><font color=\"#666666\">COOK TIME \n\n\n\n</font></b> <font color=\"#000000\">\n\n" + this.CookingTimeMinutes + " min</font>"));
+            cookTime.setText(Html.fromHtml("<b><font color=\"#666666\">COOK TIME \n\n\n\n</font></b> <font color=\"#000000\">\n\n" + this.CookingTimeMinutes + " min</font>"));
         } else if (this.CookingTimeMinutes.equals("0")) {
-            CookHour.setText(Html.fromHtml("<b><font color=\"#666666\">COOK TIME\n\n\n\n</font></b>  <font color=\"#000000\">" + this.CookingTimeHours + "hr</font>"));
+            cookTime.setText(Html.fromHtml("<b><font color=\"#666666\">COOK TIME\n\n\n\n</font></b>  <font color=\"#000000\">" + this.CookingTimeHours + "hr</font>"));
         } else {
-            CookHour.setText(Html.fromHtml("<b><font color=\"#666666\">COOK TIME\n\n\n\n</font></b> <font color=\"#000000\">" + this.CookingTimeHours + " hr</font> <font color=\"#000000\">" + this.CookingTimeMinutes + " min</font>"));
+            cookTime.setText(Html.fromHtml("<b><font color=\"#666666\">COOK TIME\n\n\n\n</font></b> <font color=\"#000000\">" + this.CookingTimeHours + " hr</font> <font color=\"#000000\">" + this.CookingTimeMinutes + " min</font>"));
         }
-        // preparationTime holds the prep hours and PreparationTimeMinutes the prep minutes,
-        // matching the hr and min labels below.
-        if (this.preparationTime.equals("0")) {
-            PreparationMinute.setText(Html.fromHtml("<b><font color=\"#666666\">PREP TIME\n\n\n\n</font></b>  <font color=\"#000000\">" + this.PreparationTimeMinutes + " min</font>"));
+        if (this.PreparationTimeHours.equals("0")) {
+            prepTime.setText(Html.fromHtml("<b><font color=\"#666666\">PREP TIME\n\n\n\n</font></b>  <font color=\"#000000\">" + this.PreparationTimeMinutes + " min</font>"));
         } else if (this.PreparationTimeMinutes.equals("0")) {
-            PreparationMinute.setText(Html.fromHtml("<b><font color=\"#666666\">PREP TIME\n\n\n\n</font></b>  <font color=\"#000000\">" + this.preparationTime + " hr</font>"));
+            prepTime.setText(Html.fromHtml("<b><font color=\"#666666\">PREP TIME\n\n\n\n</font></b>  <font color=\"#000000\">" + this.PreparationTimeHours + " hr</font>"));
         } else {
-            PreparationMinute.setText(Html.fromHtml("<b><font color=\"#666666\">PREP TIME\n\n\n\n</font></b> <font color=\"#000000\">" + this.preparationTime + " hr</font> <font color=\"#000000\">" + this.PreparationTimeMinutes + "min</font> "));
+            prepTime.setText(Html.fromHtml("<b><font color=\"#666666\">PREP TIME\n\n\n\n</font></b> <font color=\"#000000\">" + this.PreparationTimeHours + " hr</font> <font color=\"#000000\">" + this.PreparationTimeMinutes + "min</font> "));
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        this.mTopRatedList.setLayoutManager(layoutManager);
+        this.mDirectionList.setLayoutManager(layoutManager);
         this.mDatabase = FirebaseDatabase.getInstance().getReference().child("Version_One");
         // Placeholder adapter until the query result arrives.
-        this.app_Adapter1 = new DirectionAdapter();
+        this.directionAdapter = new DirectionAdapter();
         initFireBase();
         return v;
     }
@@ -131,10 +129,10 @@ public class DirectionTrending extends Fragment {
      */
     public List<Recipe_Model> get_Data() {
         List<Recipe_Model> data = new ArrayList<>();
-        if (this.document_Ref_Id.size() > 0) {
-            for (int i = 0; i < this.document_Ref_Id.size(); i++) {
+        if (this.directions.size() > 0) {
+            for (int i = 0; i < this.directions.size(); i++) {
                 Recipe_Model direction_Item = new Recipe_Model();
-                direction_Item.name = this.document_Ref_Id.get(i);
+                direction_Item.name = this.directions.get(i);
                 data.add(direction_Item);
             }
         }
@@ -160,23 +158,23 @@ public class DirectionTrending extends Fragment {
             if (ConnectivityReceiver.isConnected()) {
                 // Matches ReceipeDirection children whose RefRecipeID equals the recipe id. A
                 // value listener fires once with the current data and again on each change.
-                Query myTopPostsQuery = this.mDatabase.child("ReceipeDirection").orderByChild("RefRecipeID").equalTo(this.keyReceipeId);
-                this.directionListener = myTopPostsQuery.addValueEventListener(new ValueEventListener() {
+                Query directionQuery = this.mDatabase.child("ReceipeDirection").orderByChild("RefRecipeID").equalTo(this.keyReceipeId);
+                this.directionListener = directionQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Cleared on every data change, so the list holds only the latest
                         // snapshot.
-                        if (DirectionTrending.this.document_Ref_Id.size() > 0) {
-                            DirectionTrending.this.document_Ref_Id.clear();
+                        if (DirectionTrending.this.directions.size() > 0) {
+                            DirectionTrending.this.directions.clear();
                         }
                         for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                             // Adds each match's "Directions" value. Children with equal
                             // RefRecipeID values come back sorted by key.
-                            DirectionTrending.this.document_Ref_Id.add(postSnapshot.child("Directions").getValue().toString());
+                            DirectionTrending.this.directions.add(postSnapshot.child("Directions").getValue().toString());
                         }
-                        DirectionTrending.this.app_Adapter1 = new DirectionAdapter(DirectionTrending.this.get_Data());
-                        DirectionTrending.this.mTopRatedList.setAdapter(DirectionTrending.this.app_Adapter1);
-                        DirectionTrending.this.mTopRatedList.setVisibility(View.VISIBLE);
+                        DirectionTrending.this.directionAdapter = new DirectionAdapter(DirectionTrending.this.get_Data());
+                        DirectionTrending.this.mDirectionList.setAdapter(DirectionTrending.this.directionAdapter);
+                        DirectionTrending.this.mDirectionList.setVisibility(View.VISIBLE);
                         DirectionTrending.this.mProgressLayout.setVisibility(View.GONE);
                     }
 

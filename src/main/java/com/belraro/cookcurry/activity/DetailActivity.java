@@ -32,8 +32,8 @@ import java.util.HashMap;
  * tab and a Preparation tab drive a pager.
  */
 public class DetailActivity extends AppCompatActivity {
-    String url,name,Key_Recipe,recipe_Chef,des,text_Recipe_Rate,userImage;
-    String preparationTime,PreparationTimeMinutes,CookingTimeHours,CookingTimeMinutes,totalTimeHours,totalTimeMinutes;
+    String url,name,recipeId,recipe_Chef,des,text_Recipe_Rate,userImage;
+    String PreparationTimeHours,PreparationTimeMinutes,CookingTimeHours,CookingTimeMinutes,totalTimeHours,totalTimeMinutes;
     ArrayList<HashMap<String, String>> detailReceipe = new ArrayList<HashMap<String, String>>();
 
     @Override
@@ -52,24 +52,22 @@ public class DetailActivity extends AppCompatActivity {
 
         // The extras are required. Without them, totalTimeHours and text_Recipe_Rate stay null,
         // and the equals() and parseFloat calls below throw.
-        Bundle get_Sign_In_Details = getIntent().getExtras();
-        if (get_Sign_In_Details != null) {
-            name = get_Sign_In_Details.getString("Key_Recipe");
-            url = get_Sign_In_Details.getString("Key_Recipe_Url");
-            Key_Recipe = get_Sign_In_Details.getString("KEY_RECIPE_ID");
-            recipe_Chef = get_Sign_In_Details.getString("CreatedBy");
-            des = get_Sign_In_Details.getString("Description");
-            text_Recipe_Rate = get_Sign_In_Details.getString("KEY_RECIPE_Rating");
-            userImage = get_Sign_In_Details.getString("userimage");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            name = extras.getString("Key_Recipe");
+            url = extras.getString("Key_Recipe_Url");
+            recipeId = extras.getString("KEY_RECIPE_ID");
+            recipe_Chef = extras.getString("CreatedBy");
+            des = extras.getString("Description");
+            text_Recipe_Rate = extras.getString("KEY_RECIPE_Rating");
+            userImage = extras.getString("userimage");
 
-            // preparationTime holds the preparation hours; its minutes are in
-            // PreparationTimeMinutes.
-            preparationTime = get_Sign_In_Details.getString("PreparationTimeHours");
-            CookingTimeMinutes = get_Sign_In_Details.getString("CookingTimeMinutes");
-            PreparationTimeMinutes = get_Sign_In_Details.getString("PreparationTimeMinutes");
-            CookingTimeHours = get_Sign_In_Details.getString("CookingTimeHours");
-            totalTimeMinutes = get_Sign_In_Details.getString("TotalTimeMinutes");
-            totalTimeHours = get_Sign_In_Details.getString("TotalTimeHours");
+            PreparationTimeHours = extras.getString("PreparationTimeHours");
+            CookingTimeMinutes = extras.getString("CookingTimeMinutes");
+            PreparationTimeMinutes = extras.getString("PreparationTimeMinutes");
+            CookingTimeHours = extras.getString("CookingTimeHours");
+            totalTimeMinutes = extras.getString("TotalTimeMinutes");
+            totalTimeHours = extras.getString("TotalTimeHours");
 
         }
 
@@ -78,17 +76,17 @@ public class DetailActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // These keys differ from the extra names (for example "preparationTime" for hours, and
+        // Some keys differ from the extra names (for example "recipeId" for "KEY_RECIPE_ID", and
         // "totalTimeHours"). Whatever reads detailReceipe must use these keys. The list holds this
         // single map.
         HashMap<String, String>mHashmap = new HashMap<String, String>();
-        mHashmap.put("preparationTime",preparationTime);
+        mHashmap.put("PreparationTimeHours",PreparationTimeHours);
         mHashmap.put("PreparationTimeMinutes",PreparationTimeMinutes);
         mHashmap.put("CookingTimeMinutes",CookingTimeMinutes);
         mHashmap.put("CookingTimeHours",CookingTimeHours);
         mHashmap.put("totalTimeMinutes",totalTimeMinutes);
         mHashmap.put("totalTimeHours",totalTimeHours);
-        mHashmap.put("Key_Recipe", Key_Recipe);
+        mHashmap.put("recipeId", recipeId);
 
         detailReceipe.add(mHashmap);
         TabLayout tabReceipeDetails = (TabLayout) findViewById(R.id.tab_Category_Recipe);
@@ -152,7 +150,7 @@ public class DetailActivity extends AppCompatActivity {
         mBottomText.setText(recipe_Chef);
 
         final ViewPager view_Pager_Recipe = (ViewPager)findViewById(R.id.tabReceipes);
-        final IngredientViewAdapter adapter = new IngredientViewAdapter(getSupportFragmentManager(), tabReceipeDetails.getTabCount(),Key_Recipe,
+        final IngredientViewAdapter adapter = new IngredientViewAdapter(getSupportFragmentManager(), tabReceipeDetails.getTabCount(),recipeId,
                 detailReceipe);
         view_Pager_Recipe.setAdapter(adapter);
         view_Pager_Recipe.setOffscreenPageLimit(2);

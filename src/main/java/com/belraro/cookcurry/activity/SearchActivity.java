@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
     // Posts a search request to the database and listens for its response
     private List<singlecourseDataModel> filter(List<singlecourseDataModel> models, String query) {
         // The push key is unique per request and pairs search/request/<key> with
-        // search/response/<key>. It must be set before Writenewuser runs, which listens on the
+        // search/response/<key>. It must be set before listenForResponse runs, which listens on the
         // same key.
         key = ref.push().getKey();
 
@@ -159,9 +159,9 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
         // The typed text is wrapped in asterisks, so "dal" is sent as "*dal*".
         taskMap.put("query", "*" + query + "*");
         ref.child("search/request").child(key).updateChildren(taskMap);
-        // Results come back asynchronously through Writenewuser, not through this method's return
+        // Results come back asynchronously through listenForResponse, not through this method's return
         // value.
-        Writenewuser();
+        listenForResponse();
         // This method always returns an empty list.
         List<singlecourseDataModel> filteredModelList = new ArrayList<>();
 
@@ -198,12 +198,12 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
             i.putExtra("KEY_RECIPE_ID", (seeallitem.get(position).recipeId));
             i.putExtra("KEY_RECIPE_Rating", (seeallitem.get(position).rating));
             i.putExtra("CreatedBy", (seeallitem.get(position).chefName));
-            i.putExtra("Description", (seeallitem.get(position).descrirtion));
+            i.putExtra("Description", (seeallitem.get(position).description));
             i.putExtra("TotalTimeHours", (seeallitem.get(position).totalTimeHours));
             i.putExtra("TotalTimeMinutes", (seeallitem.get(position).totalTimeMinutes));
             i.putExtra("CookingTimeMinutes", (seeallitem.get(position).CookingTimeMinutes));
             i.putExtra("CookingTimeHours", (seeallitem.get(position).CookingTimeHours));
-            i.putExtra("PreparationTimeHours", (seeallitem.get(position).prepartionTime));
+            i.putExtra("PreparationTimeHours", (seeallitem.get(position).PreparationTimeHours));
             i.putExtra("PreparationTimeMinutes", (seeallitem.get(position).PreparationTimeMinutes));
             i.putExtra("userimage", (seeallitem.get(position).userImage));
             // Request code 3; the result is handled by onActivityResult.
@@ -226,9 +226,9 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
                 searchref = FirebaseDatabase.getInstance().getReference().child("Version_One");
                 ref = FirebaseDatabase.getInstance().getReference();
 
-                Query myTopPostsQuery = searchref.child("Recipeprofile");
+                Query recipeQuery = searchref.child("Recipeprofile");
                 // Fires once for each existing recipe, then once for each recipe added later.
-                recipeListener = myTopPostsQuery.addChildEventListener(new ChildEventListener() {
+                recipeListener = recipeQuery.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -279,7 +279,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
 
                 // On one query, the client delivers child events for the initial data before the
                 // value event. So seeallitem is already filled when onDataChange first runs.
-                recipeValueListener = myTopPostsQuery.addValueEventListener(new ValueEventListener() {
+                recipeValueListener = recipeQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Rebuilt on every later change under Recipeprofile as well.
@@ -361,7 +361,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
     /**
      * Listens for the response to the request posted under the current key.
      */
-    public void Writenewuser() {
+    public void listenForResponse() {
         try {
             if (ConnectivityReceiver.isConnected()) {
 
