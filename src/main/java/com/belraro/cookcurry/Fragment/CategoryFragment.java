@@ -42,7 +42,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
     ValueEventListener categoryValueListener;
     LinearLayout mProgressLayout;
     /**
-     * Each entry holds the "Category" and "ImageURL" keys. set_Category_Item builds adapter items
+     * Each entry holds the "Category" and "ImageURL" keys. getCategoryItems builds adapter items
      * in this same order, and onItemClick relies on that to look up a clicked position here.
      */
     List<HashMap<String, String>> categoryDetails = new ArrayList<>();
@@ -126,7 +126,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Builds a new adapter from the current snapshot of categoryDetails on
                         // every change under AvailableCategories.
-                        CategoryFragment.this.categoryAdapter = new CategoryAdapter(CategoryFragment.this.getActivity(), CategoryFragment.this.set_Category_Item());
+                        CategoryFragment.this.categoryAdapter = new CategoryAdapter(CategoryFragment.this.getActivity(), CategoryFragment.this.getCategoryItems());
                         CategoryFragment.this.mCategoryRecipes.setAdapter(CategoryFragment.this.categoryAdapter);
                         CategoryFragment.this.mProgressLayout.setVisibility(View.GONE);
                         CategoryFragment.this.mCategoryRecipes.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.Catego
      * Maps each stored category to a Recipe_Model, with name taken from "Category" and image from
      * "ImageURL". An empty list gives an empty result.
      */
-    public List<Recipe_Model> set_Category_Item() {
+    public List<Recipe_Model> getCategoryItems() {
         List<Recipe_Model> data = new ArrayList<>();
         for (int i = 0; i < this.categoryDetails.size(); i++) {
             Recipe_Model recipe_Items = new Recipe_Model();

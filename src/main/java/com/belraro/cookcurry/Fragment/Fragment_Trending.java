@@ -447,7 +447,7 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
      */
     public List<Recipe_Model> get_Recipe_Items_List() {
 
-        List<Recipe_Model> set_Recomended = new ArrayList<>();
+        List<Recipe_Model> items = new ArrayList<>();
         if (topRatedReceips.size() > 0) {
             for (int i = 0; i < topRatedReceips.size(); i++) {
                 Recipe_Model data_Recipe_item = new Recipe_Model();
@@ -455,10 +455,10 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
                 data_Recipe_item.image = topRatedReceips.get(i).get("ImageUrl");
                 // The rating is carried in the model's serving field.
                 data_Recipe_item.serving = topRatedReceips.get(i).get("Rating");
-                set_Recomended.add(data_Recipe_item);
+                items.add(data_Recipe_item);
             }
         }
-        return set_Recomended;
+        return items;
     }
 
     /**
@@ -466,17 +466,17 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
      * adapter position.
      */
     public List<Recipe_Model> getLatestRecipe() {
-        List<Recipe_Model> set_Recomended = new ArrayList<>();
+        List<Recipe_Model> items = new ArrayList<>();
         if (LatestDetail.size() > 0) {
             for (int i = 0; i < LatestDetail.size(); i++) {
                 Recipe_Model data_Recipe_item = new Recipe_Model();
                 data_Recipe_item.name = LatestDetail.get(i).get("Title");
                 data_Recipe_item.image = LatestDetail.get(i).get("ImageUrl");
                 data_Recipe_item.serving = LatestDetail.get(i).get("Rating");
-                set_Recomended.add(data_Recipe_item);
+                items.add(data_Recipe_item);
             }
         }
-        return set_Recomended;
+        return items;
     }
 
     @Override
@@ -561,14 +561,13 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
         String carusoelText;
         int randomNumber;
 
-        public static CarusoelSliderFragment create(HashMap<String, String> adikarams) {
+        public static CarusoelSliderFragment create(HashMap<String, String> slide) {
             CarusoelSliderFragment fragment = new CarusoelSliderFragment();
             Bundle args = new Bundle();
-            // The "mAdhikaram" argument carries the draw number stored under "count".
-            args.putString("mAdhikaram", adikarams.get("count"));
-            args.putString("imageUrl", adikarams.get("imageUrl"));
-            args.putString("Title", adikarams.get("Title"));
-            args.putString("randomNumber", adikarams.get("randomNumber"));
+            args.putString("count", slide.get("count"));
+            args.putString("imageUrl", slide.get("imageUrl"));
+            args.putString("Title", slide.get("Title"));
+            args.putString("randomNumber", slide.get("randomNumber"));
             fragment.setArguments(args);
             return fragment;
         }
@@ -576,7 +575,7 @@ public class Fragment_Trending extends Fragment implements Fragment_Trending_Ada
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            count = getArguments().getString("mAdhikaram");
+            count = getArguments().getString("count");
             carusoelImage = getArguments().getString("imageUrl");
             carusoelText = getArguments().getString("Title");
             // The index travels as a String in the bundle and is parsed back here. It points into

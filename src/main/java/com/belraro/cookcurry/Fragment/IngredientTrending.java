@@ -31,13 +31,13 @@ import java.util.List;
  * Lists the ingredients and their quantities for the recipe whose id is passed to newInstance.
  */
 public class IngredientTrending extends Fragment {
-    IngredientAdapter app_Adapters;
+    IngredientAdapter ingredientAdapter;
     String keyReceipeId;
     private DatabaseReference mDatabase;
     ValueEventListener ingredientListener;
     LinearLayout mProgressLayout;
-    RecyclerView mTopRatedList;
-    List<HashMap<String, String>> get_Ingredient_Recipe = new ArrayList<>();
+    RecyclerView mIngredientList;
+    List<HashMap<String, String>> ingredients = new ArrayList<>();
 
     /**
      * The id is stored under "keyReceipeID", which is the key onCreate reads back.
@@ -60,13 +60,13 @@ public class IngredientTrending extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_ingredient, container, false);
         this.mProgressLayout = (LinearLayout) v.findViewById(R.id.progressLayout);
-        this.mTopRatedList = (RecyclerView) v.findViewById(R.id.recipe_Category);
+        this.mIngredientList = (RecyclerView) v.findViewById(R.id.recipe_Category);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // Lets the list take part in nested scrolling inside its parent.
-        this.mTopRatedList.setNestedScrollingEnabled(true);
-        this.mTopRatedList.setLayoutManager(layoutManager);
+        this.mIngredientList.setNestedScrollingEnabled(true);
+        this.mIngredientList.setLayoutManager(layoutManager);
         this.mDatabase = FirebaseDatabase.getInstance().getReference().child("Version_One");
-        this.app_Adapters = new IngredientAdapter();
+        this.ingredientAdapter = new IngredientAdapter();
         initFireBase();
         return v;
     }
@@ -89,31 +89,31 @@ public class IngredientTrending extends Fragment {
      * Builds one Recipe_Model per ingredient, with name taken from "Ingredients" and the quantity
      * stored in cooking.
      */
-    public List<Recipe_Model> getData_Receipe1() {
-        List<Recipe_Model> set_Recomended = new ArrayList<>();
-        if (this.get_Ingredient_Recipe.size() > 0) {
-            for (int i = 0; i < this.get_Ingredient_Recipe.size(); i++) {
+    public List<Recipe_Model> getIngredientItems() {
+        List<Recipe_Model> items = new ArrayList<>();
+        if (this.ingredients.size() > 0) {
+            for (int i = 0; i < this.ingredients.size(); i++) {
                 Recipe_Model ingredient_Detail = new Recipe_Model();
-                ingredient_Detail.name = this.get_Ingredient_Recipe.get(i).get("Ingredients");
-                ingredient_Detail.cooking = this.get_Ingredient_Recipe.get(i).get("Quantity");
-                set_Recomended.add(ingredient_Detail);
+                ingredient_Detail.name = this.ingredients.get(i).get("Ingredients");
+                ingredient_Detail.cooking = this.ingredients.get(i).get("Quantity");
+                items.add(ingredient_Detail);
             }
         }
-        return set_Recomended;
+        return items;
     }
 
     public void initFireBase() {
         try {
             if (ConnectivityReceiver.isConnected()) {
                 // Selects Recipeingredients children whose RefRecipeID equals this recipe's id.
-                Query myTopPostsQuerys = this.mDatabase.child("Recipeingredients").orderByChild("RefRecipeID").equalTo(this.keyReceipeId);
-                this.ingredientListener = myTopPostsQuerys.addValueEventListener(new ValueEventListener() {
+                Query ingredientQuery = this.mDatabase.child("Recipeingredients").orderByChild("RefRecipeID").equalTo(this.keyReceipeId);
+                this.ingredientListener = ingredientQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Cleared on every data change, so the list always reflects only the
                         // latest snapshot instead of accumulating repeats.
-                        if (IngredientTrending.this.get_Ingredient_Recipe.size() > 0) {
-                            IngredientTrending.this.get_Ingredient_Recipe.clear();
+                        if (IngredientTrending.this.ingredients.size() > 0) {
+                            IngredientTrending.this.ingredients.clear();
                         }
                         for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                             HashMap<String, String> mHashMap = new HashMap<>();
@@ -121,14 +121,14 @@ public class IngredientTrending extends Fragment {
                             if (postSnapshot.child("Quantity").getValue() != null && postSnapshot.child("Ingredients").getValue() != null) {
                                 mHashMap.put("Quantity", postSnapshot.child("Quantity").getValue().toString());
                                 mHashMap.put("Ingredients", postSnapshot.child("Ingredients").getValue().toString());
-                                IngredientTrending.this.get_Ingredient_Recipe.add(mHashMap);
+                                IngredientTrending.this.ingredients.add(mHashMap);
                             }
                         }
                         // A new adapter is built from each snapshot, then the list is shown and
                         // the progress layout hidden.
-                        IngredientTrending.this.app_Adapters = new IngredientAdapter(IngredientTrending.this.getData_Receipe1());
-                        IngredientTrending.this.mTopRatedList.setAdapter(IngredientTrending.this.app_Adapters);
-                        IngredientTrending.this.mTopRatedList.setVisibility(View.VISIBLE);
+                        IngredientTrending.this.ingredientAdapter = new IngredientAdapter(IngredientTrending.this.getIngredientItems());
+                        IngredientTrending.this.mIngredientList.setAdapter(IngredientTrending.this.ingredientAdapter);
+                        IngredientTrending.this.mIngredientList.setVisibility(View.VISIBLE);
                         IngredientTrending.this.mProgressLayout.setVisibility(View.GONE);
                     }
 
@@ -155,7 +155,7 @@ public class IngredientTrending extends Fragment {
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                IngredientTrending.this.mTopRatedList.setVisibility(View.GONE);
+                IngredientTrending.this.mIngredientList.setVisibility(View.GONE);
                 IngredientTrending.this.mProgressLayout.setVisibility(View.VISIBLE);
             }
         });

@@ -39,12 +39,12 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
     RecyclerView mCategoryDetailList;
     RelativeLayout mCategoryLayout;
     LinearLayout mProgressLayout;
-    TextView text_Names;
+    TextView mNoCategoryText;
     CategoryDetailAdapter mCategoryAdapter;
     List<HashMap<String, String>> receipeCategorys = new ArrayList<HashMap<String, String>>();
     private DatabaseReference mDatabase;
     String categoryName;
-    ArrayList<String> recipe_Title_Des = new ArrayList<String>();
+    ArrayList<String> linkedRecipeIds = new ArrayList<String>();
     ValueEventListener linkListener;
     ChildEventListener recipeListener;
     ValueEventListener recipeValueListener;
@@ -56,9 +56,9 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
 
         // The category name comes from the "headerName" extra. Without extras it stays null, and
         // both the title and the query use null.
-        Bundle get_Sign_In_Details = getIntent().getExtras();
-        if (get_Sign_In_Details != null)
-            categoryName = get_Sign_In_Details.getString("headerName");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null)
+            categoryName = extras.getString("headerName");
 
 
         // Every read in this screen is under the "Version_One" node.
@@ -72,7 +72,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
         mCategoryDetailList = (RecyclerView) findViewById(R.id.list_Category);
         mCategoryLayout = (RelativeLayout) findViewById(R.id.categoryLayout);
         mProgressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        text_Names = (TextView) findViewById(R.id.text_No_Category);
+        mNoCategoryText = (TextView) findViewById(R.id.text_No_Category);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
         layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         mCategoryDetailList.setLayoutManager(layoutManager2);
@@ -82,24 +82,24 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
     }
 
     /**
-     * Stage one. It fills recipe_Title_Des, then starts stage two, which filters against that
+     * Stage one. It fills linkedRecipeIds, then starts stage two, which filters against that
      * list.
      */
     public void initArrayDataBase() {
         try {
-            Query myTopPostsQuery = mDatabase.child("RecipeCategories").orderByChild("Category").equalTo(categoryName);
+            Query linkQuery = mDatabase.child("RecipeCategories").orderByChild("Category").equalTo(categoryName);
             // A value listener fires again on every change under the query, so this body can run
             // more than once.
-            linkListener = myTopPostsQuery.addValueEventListener(new ValueEventListener() {
+            linkListener = linkQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // Cleared first, so the list holds the links as they now stand.
-                    recipe_Title_Des.clear();
+                    linkedRecipeIds.clear();
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                        recipe_Title_Des.add(postSnapshot.child("RefRecipeID").getValue().toString());
+                        linkedRecipeIds.add(postSnapshot.child("RefRecipeID").getValue().toString());
                     }
                     // This must run only after the IDs are collected, because onChildAdded drops
-                    // any record whose ID is not yet in recipe_Title_Des.
+                    // any record whose ID is not yet in linkedRecipeIds.
                     initFireBase();
 
                 }
@@ -123,21 +123,21 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
             try {
                 // orderByChild sets the order but does not filter, so every Recipeprofile record
                 // is delivered and filtered on the client.
-                Query myTopPostsQuerys = mDatabase.child("Recipeprofile").orderByChild("RefRecipeID"); 
+                Query recipeQuery = mDatabase.child("Recipeprofile").orderByChild("RefRecipeID"); 
                 // A run after the links change replaces the listeners of the run before and
                 // rebuilds the list from the start, so each recipe is listed once.
                 if (recipeListener != null) {
-                    myTopPostsQuerys.removeEventListener(recipeListener);
+                    recipeQuery.removeEventListener(recipeListener);
                     mDatabase.child("Recipeprofile").removeEventListener(recipeValueListener);
                 }
                 receipeCategorys.clear();
-                recipeListener = myTopPostsQuerys.addChildEventListener(new ChildEventListener() {
+                recipeListener = recipeQuery.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         if (!RecipeProfile.isComplete(dataSnapshot)) {
                             return;
                         }
-                        if (recipe_Title_Des.contains(dataSnapshot.child("RefRecipeID").getValue().toString())) {
+                        if (linkedRecipeIds.contains(dataSnapshot.child("RefRecipeID").getValue().toString())) {
                             HashMap<String, String> categoryItem = new HashMap<String, String>();
                             categoryItem.put("ImageUrl", dataSnapshot.child("ImageURL").getValue().toString());
                             categoryItem.put("Title", dataSnapshot.child("Title").getValue().toString());
@@ -174,7 +174,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
                         if (!RecipeProfile.isComplete(dataSnapshot)) {
                             return;
                         }
-                        if (recipe_Title_Des.contains(dataSnapshot.child("RefRecipeID").getValue().toString())) {
+                        if (linkedRecipeIds.contains(dataSnapshot.child("RefRecipeID").getValue().toString())) {
                             HashMap<String, String> categoryItem = new HashMap<String, String>();
                             categoryItem.put("ImageUrl", dataSnapshot.child("ImageURL").getValue().toString());
                             categoryItem.put("Title", dataSnapshot.child("Title").getValue().toString());
@@ -223,11 +223,11 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
                             // which onItemClick relies on.
                             mCategoryAdapter = new CategoryDetailAdapter(CategoryDetailActivity.this, get_Recipe_Items_List());
                             mCategoryDetailList.setAdapter(mCategoryAdapter);
-                            text_Names.setVisibility(View.GONE);
+                            mNoCategoryText.setVisibility(View.GONE);
                             mCategoryDetailList.setVisibility(View.VISIBLE);
                         } else {
                             // An empty result shows the "no category" text instead of the list.
-                            text_Names.setVisibility(View.VISIBLE);
+                            mNoCategoryText.setVisibility(View.VISIBLE);
                             mCategoryDetailList.setVisibility(View.GONE);
                         }
                         // Whether or not the list is empty, loading has finished, so the content
@@ -275,7 +275,7 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
      * the total hours and cooking takes the total minutes.
      */
     public List<Recipe_Model> get_Recipe_Items_List() {
-        List<Recipe_Model> set_Recomended = new ArrayList<Recipe_Model>();
+        List<Recipe_Model> items = new ArrayList<Recipe_Model>();
         if (receipeCategorys.size()>0) {
             for (int i = 0; i < receipeCategorys.size(); i++){
                 Recipe_Model data_Recipe_item = new Recipe_Model();
@@ -284,10 +284,10 @@ public class CategoryDetailActivity extends BaseActivity implements CategoryDeta
                 data_Recipe_item.rate = receipeCategorys.get(i).get("Rating");
                 data_Recipe_item.cookingtime = receipeCategorys.get(i).get("TotalTimeHours");
                 data_Recipe_item.cooking = receipeCategorys.get(i).get("TotalTimeMinutes");
-                set_Recomended.add(data_Recipe_item);
+                items.add(data_Recipe_item);
             }
         }
-        return set_Recomended;
+        return items;
     }
 
     @Override

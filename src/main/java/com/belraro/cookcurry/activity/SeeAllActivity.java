@@ -48,14 +48,14 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seeall);
-        Bundle get_Sign_In_Details = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         // Without extras, name and orderID stay null. orderID is later passed to orderByChild, so
         // callers must supply "orderChild".
-        if (get_Sign_In_Details != null) {
+        if (extras != null) {
 
-            name = get_Sign_In_Details.getString("header");
-            orderID = get_Sign_In_Details.getString("orderChild");
+            name = extras.getString("header");
+            orderID = extras.getString("orderChild");
         }
         
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -211,7 +211,7 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
      * indexes in seeAllReceipe. Returns an empty list when nothing has loaded.
      */
     public List<Recipe_Model> get_Recipe_Items_List() {
-        List<Recipe_Model> set_Recomended = new ArrayList<>();
+        List<Recipe_Model> items = new ArrayList<>();
         if (seeAllReceipe.size() > 0) {
 
             Recipe_Model data_Recipe_item;
@@ -223,12 +223,12 @@ public class SeeAllActivity extends BaseActivity implements CategoryDetailAdapte
                 // TotalTimeHours fills cookingtime and TotalTimeMinutes fills cooking.
                 data_Recipe_item.cookingtime = seeAllReceipe.get(i).get("TotalTimeHours");
                 data_Recipe_item.cooking = seeAllReceipe.get(i).get("TotalTimeMinutes");
-                set_Recomended.add(data_Recipe_item);
+                items.add(data_Recipe_item);
 
             }
         }
 
-        return set_Recomended;
+        return items;
     }
 
 

@@ -112,11 +112,11 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
         // example, "0"/"45" gives "45 min", "1"/"0" gives "1 hr", and "1"/"30" gives "1  hr  30
         // min". With both at "0", the first branch gives "0 min".
         if (data_current.cookingtime.equals("0")){
-            holder.prepartionTime.setText(data_current.cooking+" min");
+            holder.totalTime.setText(data_current.cooking+" min");
         }else if (data_current.cooking.equals("0")){
-            holder.prepartionTime.setText(data_current.cookingtime+" hr");
+            holder.totalTime.setText(data_current.cookingtime+" hr");
         }else {
-            holder.prepartionTime.setText(data_current.cookingtime+"  hr  "+data_current.cooking+" min");
+            holder.totalTime.setText(data_current.cookingtime+"  hr  "+data_current.cooking+" min");
         }
 
 
@@ -141,7 +141,7 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
 
     class customViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView recipe_Name_Category,recipe_Cook_Time,prepartionTime;
+        TextView recipe_Name_Category,recipe_Cook_Time,totalTime;
         ImageView recipe_Category_Image;
 
         CustomRatingBar recipe_Category_RatingBar;
@@ -154,7 +154,7 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
             recipe_Name_Category = (TextView) itemView.findViewById(R.id.recipe_Name_Category);
             recipe_Category_Image = (ImageView) itemView.findViewById(R.id.recipe_Category_Image);
             recipe_Category_RatingBar = (CustomRatingBar) itemView.findViewById(R.id.ratingBar);
-            prepartionTime = (TextView)itemView.findViewById(R.id.timePrepartion);
+            totalTime = (TextView)itemView.findViewById(R.id.timePrepartion);
 
             itemView.setOnClickListener(this);
         }

@@ -34,7 +34,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.CustomView
      * Starts empty, so an adapter made with the no-argument constructor reports zero items.
      */
     public List<singlecourseDataModel> data_collection = Collections.emptyList();
-    ArrayList<singlecourseDataModel> mCountryModel;
+    ArrayList<singlecourseDataModel> mFilteredModels;
     LinearLayout.LayoutParams mParamsLayout;
     private LayoutInflater mInflater;
     private Context mContext;
@@ -97,11 +97,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.CustomView
         // A "0" part is left out of the label, and hours are checked first, so 0 h 0 min shows "0
         // min". Both parts give e.g. "1  hr  30 min".
         if (data_collection.get(position).totalTimeHours.equals("0")) {
-            holder.prepartionTime.setText(data_collection.get(position).totalTimeMinutes + " min");
+            holder.totalTime.setText(data_collection.get(position).totalTimeMinutes + " min");
         } else if (data_collection.get(position).totalTimeMinutes.equals("0")) {
-            holder.prepartionTime.setText(data_collection.get(position).totalTimeHours + " hr");
+            holder.totalTime.setText(data_collection.get(position).totalTimeHours + " hr");
         } else {
-            holder.prepartionTime.setText(data_collection.get(position).totalTimeHours + "  hr  " + data_collection.get(position).totalTimeMinutes + " min");
+            holder.totalTime.setText(data_collection.get(position).totalTimeHours + "  hr  " + data_collection.get(position).totalTimeMinutes + " min");
         }
 
     }
@@ -125,7 +125,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.CustomView
         TextView recipe_Cook_Time;
         ImageView recipe_Category_Image;
         CustomRatingBar recipe_Category_RatingBar;
-        TextView prepartionTime;
+        TextView totalTime;
 
         public CustomViewHolder(View root) {
             super(root);
@@ -133,7 +133,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.CustomView
             this.recipe_Name_Category = (TextView) root.findViewById(R.id.recipe_Name_Category);
             this.recipe_Category_Image = (ImageView) root.findViewById(R.id.recipe_Category_Image);
             this.recipe_Category_RatingBar = (CustomRatingBar) root.findViewById(R.id.ratingBar);
-            this.prepartionTime = (TextView) root.findViewById(R.id.timePrepartion);
+            this.totalTime = (TextView) root.findViewById(R.id.timePrepartion);
             root.setOnClickListener(this);
         }
 
@@ -150,10 +150,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.CustomView
     /**
      * Shows a copy of the given list, so later changes to the caller's list do not reach it.
      */
-    public void setFilter(List<singlecourseDataModel> countryModels) {
-        mCountryModel = new ArrayList<>();
-        mCountryModel.addAll(countryModels);
-        data_collection = mCountryModel;
+    public void setFilter(List<singlecourseDataModel> models) {
+        mFilteredModels = new ArrayList<>();
+        mFilteredModels.addAll(models);
+        data_collection = mFilteredModels;
         notifyDataSetChanged();
     }
 }
