@@ -51,8 +51,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
     LinearLayout mProgressLayout;
     DatabaseReference searchref;
     ArrayList<singlecourseDataModel> seeallitem;
-    // Set from the start as well as in initfirebase, so a search typed after opening offline can be
-    // posted.
+    // Set from the start, so a search typed after opening offline can be posted.
     DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
     Map<String, Object> taskMap;
     String key;
@@ -224,7 +223,6 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.ClickL
         if (ConnectivityReceiver.isConnected()) {
             try {
                 searchref = FirebaseDatabase.getInstance().getReference().child("Version_One");
-                ref = FirebaseDatabase.getInstance().getReference();
 
                 Query recipeQuery = searchref.child("Recipeprofile");
                 // Fires once for each existing recipe, then once for each recipe added later.
